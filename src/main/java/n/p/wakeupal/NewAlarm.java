@@ -161,8 +161,8 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 	
 	
 	/**
-	 * Copies the wheel positions into HOUR and MINUTE. InitUI on the next resume then puts the
-	 * wheels back where the user left them.
+	 * Copies the wheel positions into HOUR and MINUTE and the typed label into LABEL. InitUI on the
+	 * next resume then puts the wheels and the label back where the user left them.
 	 */
 	@Override
 	protected void onPause() 
@@ -186,6 +186,8 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					MINUTE = calendar.get(Calendar.MINUTE);
 					AM_PM = WheelAmPm.getCurrentItem();
 				}
+			
+			LABEL = LabelText.getText().toString();
 			
 			super.onPause();
 		}
@@ -301,6 +303,8 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					TASK2 = false;
 					TASK3 = false;
 					TASK4 = false;
+					
+					LABEL = "";
 				}	
 			
 			
@@ -340,6 +344,7 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					int ColumnTask2 = cursor.getColumnIndex("TASK2");
 					int ColumnTask3 = cursor.getColumnIndex("TASK3");
 					int ColumnTask4 = cursor.getColumnIndex("TASK4");
+					int ColumnLabel = cursor.getColumnIndex("LABEL");
 					
 										
 					ALARM_ID = cursor.getLong(ColumnAlarmID);
@@ -375,6 +380,7 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					TASK2 = cursor.getInt(ColumnTask2) == 1 ? true : false;
 					TASK3 = cursor.getInt(ColumnTask3) == 1 ? true : false;
 					TASK4 = cursor.getInt(ColumnTask4) == 1 ? true : false;
+					LABEL = cursor.getString(ColumnLabel);
 				}	
 		}
 	
@@ -444,6 +450,9 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 			
 			if (SMOOTH) SmoothImage.setImageBitmap(yes);
 			else SmoothImage.setImageBitmap(no);
+			
+			if (VIBRATION) VibrationImage.setImageBitmap(yes);
+			else VibrationImage.setImageBitmap(no);
 			
 			String[] Time = {getString(R.string.WithoutRepeatString),
 					getString(R.string.TimeOfRepeatMin5String),
