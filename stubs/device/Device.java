@@ -5,9 +5,9 @@
  */
 package device;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -24,10 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device {
 	public static final String IMEI = "356938035643809";
 
-	public static void setUp() {
+	public static void setUp() throws PackageManager.NameNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
+		// The app targets API 22, so installing it grants every permission that it asks for.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+				.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		setBattery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		File[] sounds = MediaStoreProvider.sounds();

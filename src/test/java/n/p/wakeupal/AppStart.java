@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import device.Device;
@@ -30,21 +31,21 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Device.setUp();
-		Activity screen = launch();
+		Activity screen = launch().get();
 		runStartedServices();
 		print(screen);
 	}
 
 	/** Sends the manifest's launcher intent and lets the first clock tick run. */
-	static Activity launch() throws Exception {
+	static ActivityController<? extends Activity> launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	/** Runs each service that the app started, as the device would. */

@@ -42,7 +42,7 @@ public abstract class AppTest {
 	private TimeZone zone;
 
 	@Before
-	public void setUpDevice() {
+	public void setUpDevice() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Device.setUp();
 		zone = TimeZone.getDefault();
@@ -65,9 +65,19 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	ActivityController<? extends Activity> clock;
+
 	/** Starts the app from the launcher and lets the first clock tick run. */
 	AlarmClock launch() throws Exception {
-		return (AlarmClock) AppStart.launch();
+		clock = AppStart.launch();
+		return (AlarmClock) clock.get();
+	}
+
+	/** Brings the clock screen back, as when the screen on top of it closes. */
+	void backToClock() throws Exception {
+		clock.pause().resume();
+		Thread.sleep(200);
+		idle();
 	}
 
 	/** Opens the screen that {@code from} started last. */
