@@ -1,17 +1,16 @@
 /*
  * Stand-in for the device's media store (authority "media") under Robolectric. Every sound file in
- * stubs/device/sounds is both an alarm ringtone (internal audio) and a song (external audio),
- * titled by its file name. Each query gets the columns that it asks for; a quoted column name is a
- * literal, as SQL reads it.
+ * stubs/device/sounds is an alarm ringtone in internal audio and a song in external audio, titled
+ * by its file name. Both tables live in an in-memory SQLite database that answers each query.
  */
 package device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.provider.MediaStore;
+import android.provider.MediaStore.Audio.Media;
 
 import java.io.File;
 import java.util.Arrays;
@@ -19,47 +18,44 @@ import java.util.Arrays;
 public class MediaStoreProvider extends ContentProvider {
 	static final File SOUNDS = new File("stubs/device/sounds").getAbsoluteFile();
 
+	private SQLiteDatabase database;
+
 	static File[] sounds() {
 		File[] files = SOUNDS.listFiles();
 		Arrays.sort(files);
 		return files;
 	}
 
-	static String title(File file) {
-		return file.getName().replaceFirst("\\.[^.]*$", "");
-	}
-
 	@Override
 	public boolean onCreate() {
+		database = SQLiteDatabase.create(null);
+		for (String volume : new String[] {"internal", "external"}) {
+			database.execSQL("CREATE TABLE " + volume + " (_id INTEGER PRIMARY KEY, title TEXT, title_key TEXT,"
+					+ " _data TEXT, _display_name TEXT, is_alarm INTEGER, is_music INTEGER)");
+			for (File file : sounds()) {
+				String title = file.getName().replaceFirst("\\.[^.]*$", "");
+				ContentValues values = new ContentValues();
+				values.put(Media.TITLE, title);
+				values.put(Media.TITLE_KEY, title.toLowerCase());
+				values.put(Media.DATA, file.getPath());
+				values.put(Media.DISPLAY_NAME, file.getName());
+				values.put(Media.IS_ALARM, volume.equals("internal"));
+				values.put(Media.IS_MUSIC, volume.equals("external"));
+				database.insert(volume, null, values);
+			}
+		}
 		return true;
 	}
 
+	/** Answers content://media/VOLUME/audio/media, or one row of it when an id follows. */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		if (projection == null)
-			projection = new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA};
-		MatrixCursor cursor = new MatrixCursor(projection);
-		File[] files = sounds();
-		for (int i = 0; i < files.length; i++) {
-			Object[] row = new Object[projection.length];
-			for (int c = 0; c < projection.length; c++)
-				row[c] = column(projection[c], i + 1, files[i]);
-			cursor.addRow(row);
+		String volume = uri.getPathSegments().get(0);
+		if (uri.getPathSegments().size() > 3) {
+			selection = Media._ID + " = " + Long.parseLong(uri.getLastPathSegment());
+			selectionArgs = null;
 		}
-		return cursor;
-	}
-
-	private static Object column(String name, long id, File file) {
-		if (name.startsWith("\"") && name.endsWith("\""))
-			return name.substring(1, name.length() - 1);
-		switch (name) {
-			case MediaStore.Audio.Media._ID: return id;
-			case MediaStore.Audio.Media.TITLE: return title(file);
-			case MediaStore.Audio.Media.TITLE_KEY: return title(file).toLowerCase();
-			case MediaStore.Audio.Media.DATA: return file.getPath();
-			case MediaStore.Audio.Media.DISPLAY_NAME: return file.getName();
-			default: return null;
-		}
+		return database.query(volume, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	Application app;
+	private int stored;
 	private TimeZone zone;
 
 	@Before
@@ -47,7 +48,7 @@ public abstract class AppTest {
 		Device.setUp();
 		zone = TimeZone.getDefault();
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		long sinceMidnight = utc.getTimeInMillis() % 86400000L;
+		long sinceMidnight = utc.getTimeInMillis() / 1000 % 86400 * 1000;
 		TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - sinceMidnight), "Noon"));
 	}
 
@@ -102,7 +103,7 @@ public abstract class AppTest {
 
 	/** Stores a single, enabled alarm as the editor does, with the first ringtone, and schedules it. */
 	long storeAlarm(int hour, int minute, ContentValues changes) {
-		long id = System.currentTimeMillis() + (long) (Math.random() * 1000000);
+		long id = System.currentTimeMillis() + stored++;
 		ContentValues values = new ContentValues();
 		values.put("ALARM_ID", id);
 		values.put("TIME", 0);

@@ -1,0 +1,96 @@
+package n.p.wakeupal;
+
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AlarmSignalTest extends AppTest {
+
+	private static View row(ListView list, int position) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(position);
+	}
+
+	private static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+		idle();
+	}
+
+	private static boolean shows(ListView list, int position, android.graphics.Bitmap icon) {
+		ImageView image = row(list, position).findViewById(R.id.SignalItemSignalImage);
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon);
+	}
+
+	@Test
+	public void ringtonePreviewThenASongFoundBySearchBecomesTheSignal() throws Exception {
+		AlarmClock screen = launch();
+		tap(screen, R.id.MainScreenAlarmListImageID);
+		ActivityController<AlarmList> list = next(screen, AlarmList.class);
+		tap(list.get(), R.id.AlarmListAddAlarmImageID);
+		ActivityController<NewAlarm> editor = next(list.get(), NewAlarm.class);
+		tap(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID);
+		editor.pause();
+		ActivityController<AlarmSignal> signal = next(editor.get(), AlarmSignal.class);
+		AlarmSignal screenOfSignal = signal.get();
+
+		ListView ringtones = screenOfSignal.findViewById(R.id.SignalOfAlarmRingtonesListID);
+		assertEquals(3, ringtones.getAdapter().getCount());
+		tapRow(ringtones, 1);
+		assertEquals("Ocean Waves", ((TextView) row(ringtones, 1).findViewById(R.id.SignalItemSignalTextID)).getText());
+		assertTrue(screenOfSignal.mediaPlayer.isPlaying());
+		assertEquals(DataSource.toDataSource("content://media/internal/audio/media/2"),
+				shadowOf(screenOfSignal.mediaPlayer).getDataSource());
+		assertTrue(shows(ringtones, 1, screenOfSignal.RingtoneAdapter.Pause));
+		tapRow(ringtones, 1);
+		assertFalse(screenOfSignal.mediaPlayer.isPlaying());
+		assertTrue(shows(ringtones, 1, screenOfSignal.RingtoneAdapter.Play));
+
+		tap(screenOfSignal, R.id.SignalOfAlarmMusicTabTextID);
+		assertEquals(View.GONE, screenOfSignal.findViewById(R.id.SignalOfAlarmRingtoneLayoutID).getVisibility());
+		ListView music = screenOfSignal.findViewById(R.id.SignalOfAlarmMusicListID);
+		screenOfSignal.<EditText>findViewById(R.id.SignalOfAlarmEditTextID).setText("CHIME");
+		assertEquals(1, music.getAdapter().getCount());
+		tapRow(music, 0);
+		tap(screenOfSignal, R.id.SignalOfAlarmBackImageID);
+		AlarmListTest.close(signal, editor);
+
+		assertEquals("Soft Chime", text(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID));
+		tap(editor.get(), R.id.NewAlarmOkImageID);
+		Cursor cursor = AlarmDatabase.database.query("MAIN", null, null, null, null, null, null);
+		cursor.moveToFirst();
+		assertEquals(new File("stubs/device/sounds/Soft Chime.wav").getAbsolutePath(),
+				cursor.getString(cursor.getColumnIndex("SIGNAL_PATH")));
+	}
+
+	@Test
+	public void filterIsACaseInsensitiveSubstringAndEmptyTextRestoresAll() {
+		ArrayList<String> titles = new ArrayList<>(Arrays.asList("Morning Bell", "Ocean Waves", "Soft Chime"));
+		SignalListAdapter adapter = new SignalListAdapter(app, titles);
+
+		adapter.filter("BELL");
+		assertEquals(Arrays.asList("Morning Bell"), titles);
+		adapter.filter("n");
+		assertEquals(Arrays.asList("Morning Bell", "Ocean Waves"), titles);
+		adapter.filter("x");
+		assertEquals(0, adapter.getCount());
+		adapter.filter("");
+		assertEquals(Arrays.asList("Morning Bell", "Ocean Waves", "Soft Chime"), titles);
+	}
+}
