@@ -34,7 +34,7 @@ public class AlarmListTest extends AppTest {
 		return view.getChildAt(position);
 	}
 
-	private static String rowText(AlarmList list, int position, int id) {
+	static String rowText(AlarmList list, int position, int id) {
 		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 
