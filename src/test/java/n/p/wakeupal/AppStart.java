@@ -43,9 +43,17 @@ public class AppStart {
 		Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitForTick((AlarmClock) controller.get());
 		return controller;
+	}
+
+	/** The clock's timer ticks on its own thread and posts the time to the main thread. */
+	static void waitForTick(AlarmClock clock) throws InterruptedException {
+		TextView time = clock.findViewById(R.id.MainScreenTimeTextID);
+		for (int wait = 0; wait < 150 && clock.clock != null && time.getText().length() == 0; wait++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs each service that the app started, as the device would. */

@@ -76,9 +76,10 @@ public abstract class AppTest {
 
 	/** Brings the clock screen back, as when the screen on top of it closes. */
 	void backToClock() throws Exception {
-		clock.pause().resume();
-		Thread.sleep(200);
-		idle();
+		clock.pause();
+		((TextView) clock.get().findViewById(R.id.MainScreenTimeTextID)).setText("");
+		clock.resume();
+		AppStart.waitForTick((AlarmClock) clock.get());
 	}
 
 	/** Opens the screen that {@code from} started last. */

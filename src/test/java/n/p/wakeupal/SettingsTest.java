@@ -1,0 +1,90 @@
+package n.p.wakeupal;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends AppTest {
+
+	private ActivityController<Settings> openSettings() throws Exception {
+		AlarmClock screen = launch();
+		tap(screen, R.id.MainScreenSettingsImageID);
+		clock.pause();
+		return next(screen, Settings.class);
+	}
+
+	private static boolean checked(ImageView image, android.graphics.Bitmap on) {
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(on);
+	}
+
+	@Test
+	public void secondsOnAnd24HourOffShowOnTheClockAfterBack() throws Exception {
+		launch();
+		app.getSharedPreferences("SETTINGS", 0).edit().putBoolean("HOUR_24_FORMAT", true).apply();
+		ActivityController<Settings> settings = openSettings();
+		Settings screen = settings.get();
+		assertTrue(checked(screen.Hour24FormatImage, screen.check));
+		assertFalse(checked(screen.ShowSecondImage, screen.check));
+
+		tap(screen, R.id.SettingsShowSecondImageID);
+		tap(screen, R.id.Settings24HourFormatImageID);
+		assertTrue(checked(screen.ShowSecondImage, screen.check));
+		tap(screen, R.id.SettingsBackImageID);
+		assertTrue(screen.isFinishing());
+		backToClock();
+
+		assertTrue(text(clock.get(), R.id.MainScreenTimeTextID).matches("12:0\\d:\\d\\d"));
+		assertEquals("PM", text(clock.get(), R.id.MainScreenAmPmTextID));
+	}
+
+	@Test
+	public void chosenDateFormatIsStoredAndTheClockFollowsIt() throws Exception {
+		ActivityController<Settings> settings = openSettings();
+		tap(settings.get(), R.id.SettingsDateFormatNoteID);
+		settings.pause();
+		ActivityController<DateFormat> formats = next(settings.get(), DateFormat.class);
+		DateFormat screen = formats.get();
+		TimeData timeData = new TimeData(app);
+		assertEquals(timeData.getDate(9), text(screen, R.id.DateFormatFormat9TextID));
+		assertTrue(checked(screen.FORMAT_IMAGE.get(2), screen.check));
+
+		tap(screen, R.id.DateFormatFormat9TextID);
+		assertTrue(checked(screen.FORMAT_IMAGE.get(9), screen.check));
+		assertFalse(checked(screen.FORMAT_IMAGE.get(2), screen.check));
+		tap(screen, R.id.DateFormatBackImageID);
+		AlarmListTest.close(formats, settings);
+
+		assertEquals(9, app.getSharedPreferences("SETTINGS", 0).getInt("DATE_FORMAT", 0));
+		assertEquals(timeData.getDate(9), text(settings.get(), R.id.SettingsDateFormatNoteID));
+		tap(settings.get(), R.id.SettingsBackImageID);
+		backToClock();
+		assertEquals(timeData.getDate(9), text(clock.get(), R.id.MainScreenDateTextID));
+	}
+
+	@Test
+	public void rateAppAndSendMessageStartTheirIntents() throws Exception {
+		Settings screen = openSettings().get();
+
+		tap(screen, R.id.SettingRateAppTextID);
+		Intent rate = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=n.p.wakeupal", rate.getDataString());
+
+		tap(screen, R.id.SettingsSendMessageTextID);
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("message/rfc822", email.getType());
+		assertEquals(app.getString(R.string.MessageTitleString), email.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(app.getString(R.string.MessageBodyString), email.getStringExtra(Intent.EXTRA_TEXT));
+	}
+}
