@@ -6,9 +6,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
 
 import device.Device;
 
@@ -25,18 +28,18 @@ public class AlarmClockTest extends AppTest {
 		storeAlarm(12, 30, null);
 		Device.setBattery(55, BatteryManager.BATTERY_STATUS_CHARGING);
 
-		AlarmClock clock = launch();
+		AlarmClock screen = launch();
 
-		assertEquals("Today, 12:30 pm", text(clock, R.id.MainScreenNextAlarmTextID));
-		assertEquals(View.VISIBLE, clock.findViewById(R.id.MainScreenNextAlarmImageID).getVisibility());
+		assertEquals("Today, 12:30 pm", text(screen, R.id.MainScreenNextAlarmTextID));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.MainScreenNextAlarmImageID).getVisibility());
 		assertEquals("Today, 12:30 pm", shadowOf(notification()).getContentText());
 		assertEquals("Next alarm", shadowOf(notification()).getContentTitle());
-		assertTrue(text(clock, R.id.MainScreenTimeTextID).matches("12:0\\d"));
-		assertEquals("PM", text(clock, R.id.MainScreenAmPmTextID));
+		assertTrue(text(screen, R.id.MainScreenTimeTextID).matches("12:0\\d"));
+		assertEquals("PM", text(screen, R.id.MainScreenAmPmTextID));
 		TimeData timeData = new TimeData(app);
-		assertEquals(timeData.getDate(2), text(clock, R.id.MainScreenDateTextID));
-		assertEquals(timeData.getDayOfWeek(), text(clock, R.id.MainScreenDayOfWeekTextID));
-		assertEquals("55 % charging", text(clock, R.id.MainScreenBatteryTextID));
+		assertEquals(timeData.getDate(2), text(screen, R.id.MainScreenDateTextID));
+		assertEquals(timeData.getDayOfWeek(), text(screen, R.id.MainScreenDayOfWeekTextID));
+		assertEquals("55 % charging", text(screen, R.id.MainScreenBatteryTextID));
 	}
 
 	@Test
@@ -76,20 +79,20 @@ public class AlarmClockTest extends AppTest {
 
 	@Test
 	public void nightModeSwitchesAndTheIconsOpenSettingsAndTheAlarmList() throws Exception {
-		AlarmClock clock = launch();
+		AlarmClock screen = launch();
 
-		tap(clock, R.id.MainScreenNightModeImageID);
-		View background = clock.findViewById(R.id.MainScreenBackgroundLayoutID);
+		tap(screen, R.id.MainScreenNightModeImageID);
+		View background = screen.findViewById(R.id.MainScreenBackgroundLayoutID);
 		assertEquals(Color.BLACK, ((ColorDrawable) background.getBackground()).getColor());
-		assertEquals(Color.parseColor("#606060"), clock.<android.widget.TextView>findViewById(R.id.MainScreenTimeTextID).getCurrentTextColor());
-		tap(clock, R.id.MainScreenNightModeImageID);
-		assertEquals(Color.WHITE, clock.<android.widget.TextView>findViewById(R.id.MainScreenTimeTextID).getCurrentTextColor());
+		assertEquals(Color.parseColor("#606060"), screen.<TextView>findViewById(R.id.MainScreenTimeTextID).getCurrentTextColor());
+		tap(screen, R.id.MainScreenNightModeImageID);
+		assertEquals(Color.WHITE, screen.<TextView>findViewById(R.id.MainScreenTimeTextID).getCurrentTextColor());
 		assertFalse(AlarmClock.FLAG_NIGHT_MODE);
 
-		tap(clock, R.id.MainScreenSettingsImageID);
-		next(clock, Settings.class);
-		tap(clock, R.id.MainScreenAlarmListImageID);
-		next(clock, AlarmList.class);
+		tap(screen, R.id.MainScreenSettingsImageID);
+		next(screen, Settings.class);
+		tap(screen, R.id.MainScreenAlarmListImageID);
+		next(screen, AlarmList.class);
 	}
 
 	@Test
@@ -98,12 +101,12 @@ public class AlarmClockTest extends AppTest {
 		app.getSharedPreferences("SETTINGS", 0).edit().putBoolean("SHOW_NOTIFICATION", false).apply();
 		ContentValues weekly = new ContentValues();
 		weekly.put("SINGLE", 0);
-		weekly.put("DAY" + today(12, 0).get(java.util.Calendar.DAY_OF_WEEK), 1);
+		weekly.put("DAY" + today(12, 0).get(Calendar.DAY_OF_WEEK), 1);
 		storeAlarm(11, 0, weekly);
 
-		AlarmClock clock = launch();
+		AlarmClock screen = launch();
 		String weekday = new TimeData(app).getDayOfWeek();
-		assertEquals(weekday + ", 11:00 am", text(clock, R.id.MainScreenNextAlarmTextID));
+		assertEquals(weekday + ", 11:00 am", text(screen, R.id.MainScreenNextAlarmTextID));
 		assertNull(notification());
 	}
 }

@@ -3,10 +3,9 @@ package n.p.wakeupal;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -22,35 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AlarmListTest extends AppTest {
 
-	private ActivityController<AlarmList> openList() throws Exception {
-		AlarmClock screen = launch();
-		tap(screen, R.id.MainScreenAlarmListImageID);
-		return next(screen, AlarmList.class);
-	}
-
-	private static View row(AlarmList list, int position) {
-		ListView view = list.findViewById(R.id.AlarmListListID);
-		shadowOf(view).populateItems();
-		return view.getChildAt(position);
-	}
-
-	static String rowText(AlarmList list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
-	private static ActivityController<NewAlarm> edit(ActivityController<AlarmList> list, int position) {
+	private ActivityController<NewAlarm> edit(int position) {
 		ListView view = list.get().findViewById(R.id.AlarmListListID);
 		view.performItemClick(row(list.get(), position), position, position);
 		list.pause();
 		return next(list.get(), NewAlarm.class);
-	}
-
-	/** The screen on top closes and the one below comes back. */
-	static void close(ActivityController<?> top, ActivityController<?> below) {
-		assertTrue(top.get().isFinishing());
-		top.pause().stop().destroy();
-		below.resume();
-		idle();
 	}
 
 	private static Cursor rows() {
@@ -65,10 +40,7 @@ public class AlarmListTest extends AppTest {
 
 	@Test
 	public void alarmMadeInTheEditorIsListedScheduledAndSwitchedFromItsRow() throws Exception {
-		ActivityController<AlarmList> list = openList();
-		tap(list.get(), R.id.AlarmListAddAlarmImageID);
-		list.pause();
-		ActivityController<NewAlarm> editor = next(list.get(), NewAlarm.class);
+		ActivityController<NewAlarm> editor = newAlarm();
 		assertEquals("Morning Bell (default)", text(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID));
 		editor.get().<WheelView>findViewById(R.id.NewAlarmWheel1ID).setCurrentItem(6);
 		editor.get().<WheelView>findViewById(R.id.NewAlarmWheel2ID).setCurrentItem(5);
@@ -102,16 +74,16 @@ public class AlarmListTest extends AppTest {
 		gym.put("LABEL", "Gym");
 		gym.put("VIBRATION", 0);
 		storeAlarm(18, 0, gym);
-		ActivityController<AlarmList> list = openList();
+		openList();
 
-		ActivityController<NewAlarm> editor = edit(list, 1);
+		ActivityController<NewAlarm> editor = edit(1);
 		assertEquals("Gym", text(editor.get(), R.id.NewAlarmEditTextID));
 		ImageView vibration = editor.get().findViewById(R.id.NewAlarmEnableVibrationImageID);
 		assertTrue(((BitmapDrawable) vibration.getDrawable()).getBitmap().sameAs(NewAlarm.no));
 		tap(editor.get(), R.id.NewAlarmCancelImageID);
 		close(editor, list);
 
-		editor = edit(list, 0);
+		editor = edit(0);
 		assertEquals("Work", text(editor.get(), R.id.NewAlarmEditTextID));
 		editor.get().<WheelView>findViewById(R.id.NewAlarmWheel1ID).setCurrentItem(11);
 		editor.get().<WheelView>findViewById(R.id.NewAlarmWheel3ID).setCurrentItem(0);
@@ -127,8 +99,8 @@ public class AlarmListTest extends AppTest {
 	@Test
 	public void deleteRemovesTheRowAndItsScheduledAlarm() throws Exception {
 		storeAlarm(6, 0, null);
-		ActivityController<AlarmList> list = openList();
-		ActivityController<NewAlarm> editor = edit(list, 0);
+		openList();
+		ActivityController<NewAlarm> editor = edit(0);
 		tap(editor.get(), R.id.NewAlarmDeleteImageID);
 		close(editor, list);
 
@@ -139,10 +111,7 @@ public class AlarmListTest extends AppTest {
 
 	/** Picks the days in AlarmRepeatDay and returns the repeat text that the editor shows. */
 	private String repeatDays(int... clicks) throws Exception {
-		ActivityController<AlarmList> list = openList();
-		tap(list.get(), R.id.AlarmListAddAlarmImageID);
-		list.pause();
-		ActivityController<NewAlarm> editor = next(list.get(), NewAlarm.class);
+		ActivityController<NewAlarm> editor = newAlarm();
 		tap(editor.get(), R.id.NewAlarmDayOfRepeatNoteID);
 		editor.pause();
 		ActivityController<AlarmRepeatDay> days = next(editor.get(), AlarmRepeatDay.class);
@@ -167,12 +136,10 @@ public class AlarmListTest extends AppTest {
 	}
 
 	@Test
-	public void snoozeAndDisablePickersChangeTheEditor() throws Exception {
-		ActivityController<AlarmList> list = openList();
-		tap(list.get(), R.id.AlarmListAddAlarmImageID);
-		list.pause();
-		ActivityController<NewAlarm> editor = next(list.get(), NewAlarm.class);
+	public void pickersChangeTheEditorAndKeepTheTypedLabel() throws Exception {
+		ActivityController<NewAlarm> editor = newAlarm();
 		assertEquals("10 min", text(editor.get(), R.id.NewAlarmTimeOfRepeatNoteID));
+		editor.get().<EditText>findViewById(R.id.NewAlarmEditTextID).setText("Gym");
 
 		tap(editor.get(), R.id.NewAlarmTimeOfRepeatNoteID);
 		editor.pause();
@@ -198,5 +165,6 @@ public class AlarmListTest extends AppTest {
 		assertEquals(1, column(cursor, "SOLVE_TASK"));
 		assertEquals(1, column(cursor, "TASK3"));
 		assertEquals(0, column(cursor, "TASK1"));
+		assertEquals("Gym", cursor.getString(cursor.getColumnIndex("LABEL")));
 	}
 }

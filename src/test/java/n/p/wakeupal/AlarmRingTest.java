@@ -118,8 +118,8 @@ public class AlarmRingTest extends AppTest {
 		snoozed.add(Calendar.DAY_OF_YEAR, 1);
 		assertEquals(snoozed.getTimeInMillis() / 1000, scheduledFor(id).triggerAtTime / 1000);
 		assertTrue(screen.isFinishing());
-		AlarmList list = Robolectric.buildActivity(AlarmList.class).setup().get();
-		assertEquals("suspended until 00:05", AlarmListTest.rowText(list, 0, R.id.AlarmItemEnableTextID));
+		AlarmList alarms = Robolectric.buildActivity(AlarmList.class).setup().get();
+		assertEquals("suspended until 00:05", rowText(alarms, 0, R.id.AlarmItemEnableTextID));
 	}
 
 	@Test

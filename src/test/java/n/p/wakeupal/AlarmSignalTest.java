@@ -40,11 +40,7 @@ public class AlarmSignalTest extends AppTest {
 
 	@Test
 	public void ringtonePreviewThenASongFoundBySearchBecomesTheSignal() throws Exception {
-		AlarmClock screen = launch();
-		tap(screen, R.id.MainScreenAlarmListImageID);
-		ActivityController<AlarmList> list = next(screen, AlarmList.class);
-		tap(list.get(), R.id.AlarmListAddAlarmImageID);
-		ActivityController<NewAlarm> editor = next(list.get(), NewAlarm.class);
+		ActivityController<NewAlarm> editor = newAlarm();
 		tap(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID);
 		editor.pause();
 		ActivityController<AlarmSignal> signal = next(editor.get(), AlarmSignal.class);
@@ -69,7 +65,7 @@ public class AlarmSignalTest extends AppTest {
 		assertEquals(1, music.getAdapter().getCount());
 		tapRow(music, 0);
 		tap(screenOfSignal, R.id.SignalOfAlarmBackImageID);
-		AlarmListTest.close(signal, editor);
+		close(signal, editor);
 
 		assertEquals("Soft Chime", text(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID));
 		tap(editor.get(), R.id.NewAlarmOkImageID);

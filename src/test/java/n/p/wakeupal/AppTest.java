@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import device.Device;
 import n.p.util.IabHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +97,39 @@ public abstract class AppTest {
 		while (!view.isClickable())
 			view = (View) view.getParent();
 		view.performClick();
+		idle();
+	}
+
+	ActivityController<AlarmList> list;
+
+	ActivityController<AlarmList> openList() throws Exception {
+		AlarmClock screen = launch();
+		tap(screen, R.id.MainScreenAlarmListImageID);
+		return list = next(screen, AlarmList.class);
+	}
+
+	/** Opens the editor on a new alarm from the alarm list. */
+	ActivityController<NewAlarm> newAlarm() throws Exception {
+		tap(openList().get(), R.id.AlarmListAddAlarmImageID);
+		list.pause();
+		return next(list.get(), NewAlarm.class);
+	}
+
+	static View row(AlarmList list, int position) {
+		ListView view = list.findViewById(R.id.AlarmListListID);
+		shadowOf(view).populateItems();
+		return view.getChildAt(position);
+	}
+
+	static String rowText(AlarmList list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	/** The screen on top closes and the one below comes back. */
+	static void close(ActivityController<?> top, ActivityController<?> below) {
+		assertTrue(top.get().isFinishing());
+		top.pause().stop().destroy();
+		below.resume();
 		idle();
 	}
 

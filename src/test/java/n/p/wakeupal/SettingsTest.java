@@ -60,7 +60,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(checked(screen.FORMAT_IMAGE.get(9), screen.check));
 		assertFalse(checked(screen.FORMAT_IMAGE.get(2), screen.check));
 		tap(screen, R.id.DateFormatBackImageID);
-		AlarmListTest.close(formats, settings);
+		close(formats, settings);
 
 		assertEquals(9, app.getSharedPreferences("SETTINGS", 0).getInt("DATE_FORMAT", 0));
 		assertEquals(timeData.getDate(9), text(settings.get(), R.id.SettingsDateFormatNoteID));

@@ -3,7 +3,6 @@ package n.p.wakeupal;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import n.p.util.IabHelper;
 
