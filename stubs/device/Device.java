@@ -5,6 +5,7 @@
  */
 package device;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,9 +26,9 @@ public final class Device {
 	public static final String IMEI = "356938035643809";
 
 	public static void setUp() throws PackageManager.NameNotFoundException {
-		Context context = RuntimeEnvironment.getApplication();
+		Application context = RuntimeEnvironment.getApplication();
 		// The app targets API 22, so installing it grants every permission that it asks for.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+		shadowOf(context).grantPermissions(context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		setBattery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);

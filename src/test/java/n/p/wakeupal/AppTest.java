@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	Application app;
+	ActivityController<? extends Activity> clock;
+	ActivityController<AlarmList> list;
 	private int stored;
 	private TimeZone zone;
 
@@ -67,8 +69,6 @@ public abstract class AppTest {
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	ActivityController<? extends Activity> clock;
 
 	/** Starts the app from the launcher and lets the first clock tick run. */
 	AlarmClock launch() throws Exception {
@@ -99,8 +99,6 @@ public abstract class AppTest {
 		view.performClick();
 		idle();
 	}
-
-	ActivityController<AlarmList> list;
 
 	ActivityController<AlarmList> openList() throws Exception {
 		AlarmClock screen = launch();
