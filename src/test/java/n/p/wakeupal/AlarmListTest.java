@@ -2,7 +2,6 @@ package n.p.wakeupal;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -79,7 +78,7 @@ public class AlarmListTest extends AppTest {
 		ActivityController<NewAlarm> editor = edit(1);
 		assertEquals("Gym", text(editor.get(), R.id.NewAlarmEditTextID));
 		ImageView vibration = editor.get().findViewById(R.id.NewAlarmEnableVibrationImageID);
-		assertTrue(((BitmapDrawable) vibration.getDrawable()).getBitmap().sameAs(NewAlarm.no));
+		assertTrue(shows(vibration, NewAlarm.no));
 		tap(editor.get(), R.id.NewAlarmCancelImageID);
 		close(editor, list);
 

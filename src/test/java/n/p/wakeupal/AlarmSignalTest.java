@@ -1,7 +1,7 @@
 package n.p.wakeupal;
 
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -33,9 +33,8 @@ public class AlarmSignalTest extends AppTest {
 		idle();
 	}
 
-	private static boolean shows(ListView list, int position, android.graphics.Bitmap icon) {
-		ImageView image = row(list, position).findViewById(R.id.SignalItemSignalImage);
-		return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon);
+	private static boolean rowShows(ListView list, int position, Bitmap icon) {
+		return shows(row(list, position).<ImageView>findViewById(R.id.SignalItemSignalImage), icon);
 	}
 
 	@Test
@@ -53,10 +52,10 @@ public class AlarmSignalTest extends AppTest {
 		assertTrue(screenOfSignal.mediaPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource("content://media/internal/audio/media/2"),
 				shadowOf(screenOfSignal.mediaPlayer).getDataSource());
-		assertTrue(shows(ringtones, 1, screenOfSignal.RingtoneAdapter.Pause));
+		assertTrue(rowShows(ringtones, 1, screenOfSignal.RingtoneAdapter.Pause));
 		tapRow(ringtones, 1);
 		assertFalse(screenOfSignal.mediaPlayer.isPlaying());
-		assertTrue(shows(ringtones, 1, screenOfSignal.RingtoneAdapter.Play));
+		assertTrue(rowShows(ringtones, 1, screenOfSignal.RingtoneAdapter.Play));
 
 		tap(screenOfSignal, R.id.SignalOfAlarmMusicTabTextID);
 		assertEquals(View.GONE, screenOfSignal.findViewById(R.id.SignalOfAlarmRingtoneLayoutID).getVisibility());

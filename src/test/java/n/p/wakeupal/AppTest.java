@@ -8,8 +8,11 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,6 +132,11 @@ public abstract class AppTest {
 		top.pause().stop().destroy();
 		below.resume();
 		idle();
+	}
+
+	/** Whether the image view shows this icon. */
+	static boolean shows(ImageView image, Bitmap icon) {
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon);
 	}
 
 	static String text(Activity activity, int id) {

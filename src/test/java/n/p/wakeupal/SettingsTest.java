@@ -1,8 +1,6 @@
 package n.p.wakeupal;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -21,22 +19,18 @@ public class SettingsTest extends AppTest {
 		return next(screen, Settings.class);
 	}
 
-	private static boolean checked(ImageView image, android.graphics.Bitmap on) {
-		return ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(on);
-	}
-
 	@Test
 	public void secondsOnAnd24HourOffShowOnTheClockAfterBack() throws Exception {
 		launch();
 		app.getSharedPreferences("SETTINGS", 0).edit().putBoolean("HOUR_24_FORMAT", true).apply();
 		ActivityController<Settings> settings = openSettings();
 		Settings screen = settings.get();
-		assertTrue(checked(screen.Hour24FormatImage, screen.check));
-		assertFalse(checked(screen.ShowSecondImage, screen.check));
+		assertTrue(shows(screen.Hour24FormatImage, screen.check));
+		assertFalse(shows(screen.ShowSecondImage, screen.check));
 
 		tap(screen, R.id.SettingsShowSecondImageID);
 		tap(screen, R.id.Settings24HourFormatImageID);
-		assertTrue(checked(screen.ShowSecondImage, screen.check));
+		assertTrue(shows(screen.ShowSecondImage, screen.check));
 		tap(screen, R.id.SettingsBackImageID);
 		assertTrue(screen.isFinishing());
 		backToClock();
@@ -54,11 +48,11 @@ public class SettingsTest extends AppTest {
 		DateFormat screen = formats.get();
 		TimeData timeData = new TimeData(app);
 		assertEquals(timeData.getDate(9), text(screen, R.id.DateFormatFormat9TextID));
-		assertTrue(checked(screen.FORMAT_IMAGE.get(2), screen.check));
+		assertTrue(shows(screen.FORMAT_IMAGE.get(2), screen.check));
 
 		tap(screen, R.id.DateFormatFormat9TextID);
-		assertTrue(checked(screen.FORMAT_IMAGE.get(9), screen.check));
-		assertFalse(checked(screen.FORMAT_IMAGE.get(2), screen.check));
+		assertTrue(shows(screen.FORMAT_IMAGE.get(9), screen.check));
+		assertFalse(shows(screen.FORMAT_IMAGE.get(2), screen.check));
 		tap(screen, R.id.DateFormatBackImageID);
 		close(formats, settings);
 
