@@ -21,8 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlarmListTest extends AppTest {
 
 	private ActivityController<NewAlarm> edit(int position) {
-		ListView view = list.get().findViewById(R.id.AlarmListListID);
-		view.performItemClick(row(list.get(), position), position, position);
+		tapRow(list.get().<ListView>findViewById(R.id.AlarmListListID), position);
 		list.pause();
 		return next(list.get(), NewAlarm.class);
 	}

@@ -23,16 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AlarmSignalTest extends AppTest {
 
-	private static View row(ListView list, int position) {
-		shadowOf(list).populateItems();
-		return list.getChildAt(position);
-	}
-
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-		idle();
-	}
-
 	private static boolean rowShows(ListView list, int position, Bitmap icon) {
 		return shows(row(list, position).<ImageView>findViewById(R.id.SignalItemSignalImage), icon);
 	}

@@ -116,10 +116,18 @@ public abstract class AppTest {
 		return next(list.get(), NewAlarm.class);
 	}
 
+	static View row(ListView list, int position) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(position);
+	}
+
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
+		idle();
+	}
+
 	static View row(AlarmList list, int position) {
-		ListView view = list.findViewById(R.id.AlarmListListID);
-		shadowOf(view).populateItems();
-		return view.getChildAt(position);
+		return row(list.<ListView>findViewById(R.id.AlarmListListID), position);
 	}
 
 	static String rowText(AlarmList list, int position, int id) {
