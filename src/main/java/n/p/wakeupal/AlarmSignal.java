@@ -56,14 +56,15 @@ public class AlarmSignal extends FragmentActivity {
         // Previews play on the alarm stream, so the volume keys handled in onKeyDown change what
         // is heard.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-        // When a preview ends, PrevTitle is cleared so the next tap on the same item plays it
-        // again instead of stopping.
+        // When a preview ends, the visible list (the one that was playing) shows play again and
+        // PrevTitle is cleared so the next tap on the same item plays it again instead of stopping.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
                                             {
                                                 @Override
                                                 public void onCompletion(MediaPlayer mp) {
-                                                    RingtoneAdapter.SetTitle(PrevTitle);
-                                                    RingtoneAdapter.notifyDataSetChanged();
+                                                    SignalListAdapter Adapter = MusicLayout.getVisibility() == View.VISIBLE ? MusicAdapter : RingtoneAdapter;
+                                                    Adapter.SetTitle(PrevTitle);
+                                                    Adapter.notifyDataSetChanged();
                                                     PrevTitle = "";
                                                 }
                                             }

@@ -52,7 +52,7 @@ public class AlarmListTest extends AppTest {
 		assertEquals("content://media/internal/audio/media/1", cursor.getString(cursor.getColumnIndex("SIGNAL_PATH")));
 		assertEquals(today(19, 5).getTimeInMillis() / 1000, scheduled().get(0).triggerAtTime / 1000);
 		assertEquals("7:05 pm", rowText(list.get(), 0, R.id.AlarmItemTimeTextID));
-		assertEquals("Once", rowText(list.get(), 0, R.id.AlarmItemRepeatTextID));
+		assertEquals("No repeat", rowText(list.get(), 0, R.id.AlarmItemRepeatTextID));
 		assertEquals("on", rowText(list.get(), 0, R.id.AlarmItemEnableTextID));
 
 		row(list.get(), 0).findViewById(R.id.AlarmItemEnableLayoutID).performClick();

@@ -2,6 +2,7 @@ package n.p.wakeupal;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -62,6 +64,23 @@ public class AlarmSignalTest extends AppTest {
 		cursor.moveToFirst();
 		assertEquals(new File("stubs/device/sounds/Soft Chime.wav").getAbsolutePath(),
 				cursor.getString(cursor.getColumnIndex("SIGNAL_PATH")));
+	}
+
+	@Test
+	public void aSongPreviewThatEndsShowsPlayAndTheNextTapPlaysWithPause() throws Exception {
+		ActivityController<NewAlarm> editor = newAlarm();
+		tap(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID);
+		AlarmSignal screenOfSignal = next(editor.get(), AlarmSignal.class).get();
+		tap(screenOfSignal, R.id.SignalOfAlarmMusicTabTextID);
+		ListView music = screenOfSignal.findViewById(R.id.SignalOfAlarmMusicListID);
+		tapRow(music, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(screenOfSignal.mediaPlayer.isPlaying());
+		assertTrue(rowShows(music, 0, screenOfSignal.MusicAdapter.Play));
+
+		tapRow(music, 0);
+		assertTrue(screenOfSignal.mediaPlayer.isPlaying());
+		assertTrue(rowShows(music, 0, screenOfSignal.MusicAdapter.Pause));
 	}
 
 	@Test
