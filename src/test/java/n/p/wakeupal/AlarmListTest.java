@@ -110,9 +110,7 @@ public class AlarmListTest extends AppTest {
 	/** Picks the days in AlarmRepeatDay and returns the repeat text that the editor shows. */
 	private String repeatDays(int... clicks) throws Exception {
 		ActivityController<NewAlarm> editor = newAlarm();
-		tap(editor.get(), R.id.NewAlarmDayOfRepeatNoteID);
-		editor.pause();
-		ActivityController<AlarmRepeatDay> days = next(editor.get(), AlarmRepeatDay.class);
+		ActivityController<AlarmRepeatDay> days = open(editor, R.id.NewAlarmDayOfRepeatNoteID, AlarmRepeatDay.class);
 		for (int click : clicks)
 			tap(days.get(), click);
 		tap(days.get(), R.id.DayOfRepeatBackImageID);
@@ -139,17 +137,13 @@ public class AlarmListTest extends AppTest {
 		assertEquals("10 min", text(editor.get(), R.id.NewAlarmTimeOfRepeatNoteID));
 		editor.get().<EditText>findViewById(R.id.NewAlarmEditTextID).setText("Gym");
 
-		tap(editor.get(), R.id.NewAlarmTimeOfRepeatNoteID);
-		editor.pause();
-		ActivityController<AlarmRepeatTime> snooze = next(editor.get(), AlarmRepeatTime.class);
+		ActivityController<AlarmRepeatTime> snooze = open(editor, R.id.NewAlarmTimeOfRepeatNoteID, AlarmRepeatTime.class);
 		tap(snooze.get(), R.id.TimeOfRepeat30MinImageID);
 		tap(snooze.get(), R.id.TimeOfRepeatBackImageID);
 		close(snooze, editor);
 		assertEquals("30 min", text(editor.get(), R.id.NewAlarmTimeOfRepeatNoteID));
 
-		tap(editor.get(), R.id.NewAlarmDisableMethodNoteID);
-		editor.pause();
-		ActivityController<AlarmDisable> disable = next(editor.get(), AlarmDisable.class);
+		ActivityController<AlarmDisable> disable = open(editor, R.id.NewAlarmDisableMethodNoteID, AlarmDisable.class);
 		tap(disable.get(), R.id.DisableAlarmTask3ImageID);
 		tap(disable.get(), R.id.DisableAlarmTask1TestImageID);
 		assertEquals("TEST", next(disable.get(), Task1.class).get().ACTION);

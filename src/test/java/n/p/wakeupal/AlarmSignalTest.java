@@ -32,9 +32,7 @@ public class AlarmSignalTest extends AppTest {
 	@Test
 	public void ringtonePreviewThenASongFoundBySearchBecomesTheSignal() throws Exception {
 		ActivityController<NewAlarm> editor = newAlarm();
-		tap(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID);
-		editor.pause();
-		ActivityController<AlarmSignal> signal = next(editor.get(), AlarmSignal.class);
+		ActivityController<AlarmSignal> signal = open(editor, R.id.NewAlarmSignalOfAlarmNoteID, AlarmSignal.class);
 		AlarmSignal screenOfSignal = signal.get();
 
 		ListView ringtones = screenOfSignal.findViewById(R.id.SignalOfAlarmRingtonesListID);
@@ -69,8 +67,7 @@ public class AlarmSignalTest extends AppTest {
 	@Test
 	public void aSongPreviewThatEndsShowsPlayAndTheNextTapPlaysWithPause() throws Exception {
 		ActivityController<NewAlarm> editor = newAlarm();
-		tap(editor.get(), R.id.NewAlarmSignalOfAlarmNoteID);
-		AlarmSignal screenOfSignal = next(editor.get(), AlarmSignal.class).get();
+		AlarmSignal screenOfSignal = open(editor, R.id.NewAlarmSignalOfAlarmNoteID, AlarmSignal.class).get();
 		tap(screenOfSignal, R.id.SignalOfAlarmMusicTabTextID);
 		ListView music = screenOfSignal.findViewById(R.id.SignalOfAlarmMusicListID);
 		tapRow(music, 0);

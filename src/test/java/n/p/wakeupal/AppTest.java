@@ -94,6 +94,13 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
+	/** Taps a view that starts another screen, which then comes on top of {@code from}. */
+	static <T extends Activity> ActivityController<T> open(ActivityController<?> from, int id, Class<T> screen) {
+		tap(from.get(), id);
+		from.pause();
+		return next(from.get(), screen);
+	}
+
 	/** Taps the view, or the row around it that takes the tap. */
 	static void tap(Activity activity, int id) {
 		View view = activity.findViewById(id);
@@ -111,9 +118,7 @@ public abstract class AppTest {
 
 	/** Opens the editor on a new alarm from the alarm list. */
 	ActivityController<NewAlarm> newAlarm() throws Exception {
-		tap(openList().get(), R.id.AlarmListAddAlarmImageID);
-		list.pause();
-		return next(list.get(), NewAlarm.class);
+		return open(openList(), R.id.AlarmListAddAlarmImageID, NewAlarm.class);
 	}
 
 	static View row(ListView list, int position) {

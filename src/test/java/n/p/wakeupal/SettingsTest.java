@@ -13,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTest {
 
 	private ActivityController<Settings> openSettings() throws Exception {
-		AlarmClock screen = launch();
-		tap(screen, R.id.MainScreenSettingsImageID);
-		clock.pause();
-		return next(screen, Settings.class);
+		launch();
+		return open(clock, R.id.MainScreenSettingsImageID, Settings.class);
 	}
 
 	@Test
@@ -42,9 +40,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void chosenDateFormatIsStoredAndTheClockFollowsIt() throws Exception {
 		ActivityController<Settings> settings = openSettings();
-		tap(settings.get(), R.id.SettingsDateFormatNoteID);
-		settings.pause();
-		ActivityController<DateFormat> formats = next(settings.get(), DateFormat.class);
+		ActivityController<DateFormat> formats = open(settings, R.id.SettingsDateFormatNoteID, DateFormat.class);
 		DateFormat screen = formats.get();
 		TimeData timeData = new TimeData(app);
 		assertEquals(timeData.getDate(9), text(screen, R.id.DateFormatFormat9TextID));
