@@ -2,6 +2,7 @@ package n.p.wakeupal;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -82,6 +83,7 @@ public class AlarmClock extends Activity {
 	TrialControl trialControl;
 	//Таймер обновления времени
 	Clock clock = null;
+	Timer timer;
 	Handler handler = new Handler();
 
 	//Элементы экрана
@@ -132,8 +134,12 @@ public class AlarmClock extends Activity {
 	@Override
 	protected void onPause() {
 		//Останавливаем таймер обновления времени
+		// The timer's thread and the battery receiver end with the ticks; StartClock starts all
+		// three again on the next resume.
 		if (clock != null) {
 			clock.cancel();
+			timer.cancel();
+			unregisterReceiver(batteryReceiver);
 			clock = null;
 		}
 		super.onPause();
@@ -206,7 +212,10 @@ public class AlarmClock extends Activity {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					String PackageName = getApplicationContext().getPackageName();
 			    	intent.setData(Uri.parse("market://details?id=" + PackageName));
-			    	startActivity(intent);
+			    	// Without an app for the market scheme the dialog just closes.
+			    	try {
+			    		startActivity(intent);
+			    	} catch (ActivityNotFoundException e) {}
 			    	dialog.cancel();
 				}
 			});
@@ -377,7 +386,7 @@ public class AlarmClock extends Activity {
 		clock = new Clock();
 		// timeData must be set before schedule because the first tick fires with no delay.
 		timeData = new TimeData(this);
-		Timer timer = new Timer();
+		timer = new Timer();
         // The first tick comes at once and then one every 1000 ms.
         timer.schedule(clock, 0, 1000);
 	}

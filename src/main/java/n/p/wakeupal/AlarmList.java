@@ -189,6 +189,7 @@ public class AlarmList extends FragmentActivity {
                 AlarmInfoList.add(alarmInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // The adapter is set even for an empty list, so rows from an earlier load are replaced.
         AlarmListAdapter alarmListAdapter = new AlarmListAdapter(this, AlarmInfoList);
         AlarmList.setAdapter(alarmListAdapter);

@@ -144,6 +144,7 @@ public class AlarmListAdapter extends BaseAdapter {
 					ENABLE = true;
 				else
 					ENABLE = false;
+				theCursor.close();
 				
 				
 				Bitmap on = BitmapFactory.decodeResource( 

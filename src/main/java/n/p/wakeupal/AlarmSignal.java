@@ -111,6 +111,8 @@ public class AlarmSignal extends FragmentActivity {
                 MUSIC_PATH.put(TITLE, PATH);
             }while (MusicCursor.moveToNext());
         }
+        if(MusicCursor != null)
+            MusicCursor.close();
 
         MusicAdapter = new SignalListAdapter(AlarmSignal.this, MUSIC_TITLE);
         MusicList.setAdapter(MusicAdapter);
@@ -266,14 +268,21 @@ public class AlarmSignal extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        // Leaving the screen ends a playing preview.
+        // Leaving the screen ends a playing preview. The player stays for the next preview when
+        // the screen comes back, and is released in onDestroy.
         if(mediaPlayer.isPlaying())
         {
             mediaPlayer.stop();
-            mediaPlayer.release();
+            mediaPlayer.reset();
         }
         Log.d(LOG,"PAUSE");
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void BackClick(View v)

@@ -381,6 +381,7 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					TASK3 = cursor.getInt(ColumnTask3) == 1 ? true : false;
 					TASK4 = cursor.getInt(ColumnTask4) == 1 ? true : false;
 					LABEL = cursor.getString(ColumnLabel);
+					cursor.close();
 				}	
 		}
 	

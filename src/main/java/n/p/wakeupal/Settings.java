@@ -1,5 +1,6 @@
 package n.p.wakeupal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -68,8 +69,8 @@ public class Settings extends FragmentActivity
     
     /**
      * Init runs on every resume, not only in onCreate, so the date format preview is refreshed
-     * after returning from DateFormat. It also reloads every flag from preferences, so toggles
-     * made since the last save are replaced by the stored values.
+     * after returning from DateFormat. The flags are read from preferences on the first resume
+     * only, so toggles made since then stay until they are saved.
      */
     @Override
     protected void onResume() 
@@ -84,20 +85,23 @@ public class Settings extends FragmentActivity
         check = BitmapFactory.decodeResource(getResources(),R.drawable.yes);
         uncheck = BitmapFactory.decodeResource(getResources(),R.drawable.no);	
    	
-    	// Mode 0 is MODE_PRIVATE.
-    	SettingsApp = getSharedPreferences(SETTINGS, 0);
-   	 	editor = SettingsApp.edit();
+    	if (SettingsApp == null)
+    	{
+        	// Mode 0 is MODE_PRIVATE.
+        	SettingsApp = getSharedPreferences(SETTINGS, 0);
+       	 	editor = SettingsApp.edit();
    	        
-        // Every flag defaults to true, and the date format to 0, when its key has never been
-        // written.
-        FLAG_AUTO_ROTATE =  SettingsApp.getBoolean(AUTO_ROTATE, true);
-        FLAG_SHOW_SECOND =  SettingsApp.getBoolean(SHOW_SECOND, true);
-        FLAG_SHOW_DATE =  SettingsApp.getBoolean(SHOW_DATE, true);
-        FLAG_SHOW_DAY_OF_WEEK =  SettingsApp.getBoolean(SHOW_DAY_OF_WEEK, true);
-        FLAG_SHOW_NEXT_ALARM =  SettingsApp.getBoolean(SHOW_NEXT_ALARM, true);
-        FLAG_SHOW_BATTERY =  SettingsApp.getBoolean(SHOW_BATTERY, true);
-        FLAG_SHOW_NOTIFICATION =  SettingsApp.getBoolean(SHOW_NOTIFICATION, true);
-        FLAG_HOUR_24_FORMAT =  SettingsApp.getBoolean(HOUR_24_FORMAT, true);
+            // Every flag defaults to true, and the date format to 0, when its key has never been
+            // written.
+            FLAG_AUTO_ROTATE =  SettingsApp.getBoolean(AUTO_ROTATE, true);
+            FLAG_SHOW_SECOND =  SettingsApp.getBoolean(SHOW_SECOND, true);
+            FLAG_SHOW_DATE =  SettingsApp.getBoolean(SHOW_DATE, true);
+            FLAG_SHOW_DAY_OF_WEEK =  SettingsApp.getBoolean(SHOW_DAY_OF_WEEK, true);
+            FLAG_SHOW_NEXT_ALARM =  SettingsApp.getBoolean(SHOW_NEXT_ALARM, true);
+            FLAG_SHOW_BATTERY =  SettingsApp.getBoolean(SHOW_BATTERY, true);
+            FLAG_SHOW_NOTIFICATION =  SettingsApp.getBoolean(SHOW_NOTIFICATION, true);
+            FLAG_HOUR_24_FORMAT =  SettingsApp.getBoolean(HOUR_24_FORMAT, true);
+    	}
         MODE_DATE_FORMAT =  SettingsApp.getInt(DATE_FORMAT, 0);
         
        
@@ -264,11 +268,13 @@ public class Settings extends FragmentActivity
     {
     	Intent intent = new Intent(Intent.ACTION_VIEW);
         String PackageName = getApplicationContext().getPackageName();
-    	// The link is built from this app's own package name. startActivity throws
-    	// ActivityNotFoundException if no app handles the market scheme.
+    	// The link is built from this app's own package name. Without an app for the market
+    	// scheme the tap does nothing.
     	intent.setData(Uri.parse("market://details?id="+PackageName));
     	
-    	startActivity(intent);
+    	try {
+    		startActivity(intent);
+    	} catch (ActivityNotFoundException e) {}
     }
     
     public void SendMessageClick(View v)

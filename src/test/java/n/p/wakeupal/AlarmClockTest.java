@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Calendar;
 
@@ -40,6 +41,21 @@ public class AlarmClockTest extends AppTest {
 		assertEquals(timeData.getDate(2), text(screen, R.id.MainScreenDateTextID));
 		assertEquals(timeData.getDayOfWeek(), text(screen, R.id.MainScreenDayOfWeekTextID));
 		assertEquals("55 % charging", text(screen, R.id.MainScreenBatteryTextID));
+	}
+
+	@Test
+	public void theClockComesBackWithOneBatteryReceiver() throws Exception {
+		AlarmClock screen = launch();
+		backToClock();
+		Device.setBattery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
+		idle();
+
+		assertEquals("40 %", text(screen, R.id.MainScreenBatteryTextID));
+		int registered = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers())
+			if (wrapper.getBroadcastReceiver() == screen.batteryReceiver)
+				registered++;
+		assertEquals(1, registered);
 	}
 
 	@Test

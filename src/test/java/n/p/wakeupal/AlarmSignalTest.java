@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -78,6 +79,21 @@ public class AlarmSignalTest extends AppTest {
 		tapRow(music, 0);
 		assertTrue(screenOfSignal.mediaPlayer.isPlaying());
 		assertTrue(rowShows(music, 0, screenOfSignal.MusicAdapter.Pause));
+	}
+
+	@Test
+	public void aPreviewPlaysAfterTheScreenPausedAndCameBack() throws Exception {
+		ActivityController<NewAlarm> editor = newAlarm();
+		ActivityController<AlarmSignal> signal = open(editor, R.id.NewAlarmSignalOfAlarmNoteID, AlarmSignal.class);
+		AlarmSignal screenOfSignal = signal.get();
+		// As on a phone, a call that the player's state does not allow fails.
+		shadowOf(screenOfSignal.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		tapRow(screenOfSignal.findViewById(R.id.SignalOfAlarmRingtonesListID), 0);
+		signal.pause();
+		signal.resume();
+		tap(screenOfSignal, R.id.SignalOfAlarmMusicTabTextID);
+		tapRow(screenOfSignal.findViewById(R.id.SignalOfAlarmMusicListID), 1);
+		assertTrue(screenOfSignal.mediaPlayer.isPlaying());
 	}
 
 	@Test

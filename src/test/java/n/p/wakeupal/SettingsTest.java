@@ -40,6 +40,7 @@ public class SettingsTest extends AppTest {
 	@Test
 	public void chosenDateFormatIsStoredAndTheClockFollowsIt() throws Exception {
 		ActivityController<Settings> settings = openSettings();
+		tap(settings.get(), R.id.SettingsShowSecondImageID);
 		ActivityController<DateFormat> formats = open(settings, R.id.SettingsDateFormatNoteID, DateFormat.class);
 		DateFormat screen = formats.get();
 		TimeData timeData = new TimeData(app);
@@ -54,6 +55,7 @@ public class SettingsTest extends AppTest {
 
 		assertEquals(9, app.getSharedPreferences("SETTINGS", 0).getInt("DATE_FORMAT", 0));
 		assertEquals(timeData.getDate(9), text(settings.get(), R.id.SettingsDateFormatNoteID));
+		assertTrue(shows(settings.get().ShowSecondImage, settings.get().check));
 		tap(settings.get(), R.id.SettingsBackImageID);
 		backToClock();
 		assertEquals(timeData.getDate(9), text(clock.get(), R.id.MainScreenDateTextID));
