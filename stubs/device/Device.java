@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ public final class Device {
 			playable(MediaStore.Audio.Media.INTERNAL_CONTENT_URI + "/" + (i + 1));
 			playable(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + (i + 1));
 		}
+		// The phone's default alarm sound.
+		playable(Settings.System.DEFAULT_ALARM_ALERT_URI.toString());
 	}
 
 	/** The sticky broadcast that the system keeps for the battery. */

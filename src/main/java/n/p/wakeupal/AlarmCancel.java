@@ -29,6 +29,7 @@ public class AlarmCancel {
 				alarmControl.AlarmCancel(AlarmIdArray);
 				}while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		//Отключаем оповещение о включенном будильнике
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

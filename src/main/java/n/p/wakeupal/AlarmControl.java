@@ -26,7 +26,7 @@ public class AlarmControl {
      * Clears any postponement, then schedules the next occurrence of the stored HOUR:MINUTE.
      */
     public void AlarmSet(long AlarmID) {
-        // Constructing AlarmDatabase reopens the static AlarmDatabase.database handle that the
+        // Constructing AlarmDatabase opens the static AlarmDatabase.database handle that the
         // calls below use.
         new AlarmDatabase(context);
 
@@ -49,18 +49,19 @@ public class AlarmControl {
 
         int HOUR = Integer.valueOf(cursor.getString(ColumnHour));
         int MINUTE = Integer.valueOf(cursor.getString(ColumnMunute));
+        cursor.close();
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, HOUR);
         calendar.set(Calendar.MINUTE, MINUTE);
         calendar.set(Calendar.SECOND, 0);
 
-        // A time already passed today moves forward by 86400000 ms (24 h). Example: at 08:30,
-        // setting 07:00 fires tomorrow at 07:00.
+        // A time already passed today moves forward by one calendar day, which keeps the clock
+        // time across a daylight-saving change. Example: at 08:30, setting 07:00 fires tomorrow
+        // at 07:00.
         if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
 
-            long CurrentTimeMillis = calendar.getTimeInMillis() + 86400000;
-            calendar.setTimeInMillis(CurrentTimeMillis);
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
             Log.d(LOG, "Установлен на завтра");
 
 
@@ -118,6 +119,7 @@ public class AlarmControl {
 
         int ColumnRepeatTimeIdx = cursor.getColumnIndex("TIME_OF_REPEAT");
         int RepeatTimeIdx = cursor.getInt(ColumnRepeatTimeIdx);
+        cursor.close();
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, Hour);

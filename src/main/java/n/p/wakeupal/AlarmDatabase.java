@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Keeps one process-wide static helper and database. Every constructor call replaces both, and
- * callers read AlarmDatabase.database right after constructing.
+ * Keeps one process-wide static helper and database. The first constructor call opens both and
+ * later calls reuse them; callers read AlarmDatabase.database right after constructing.
  */
 public class AlarmDatabase {
     static DBHelper dbHelper;
@@ -72,7 +72,9 @@ public class AlarmDatabase {
     }
 
     public AlarmDatabase(Context context) {
-        dbHelper = new DBHelper(context);
+        // The helper outlives the caller, so it holds the application context.
+        if (dbHelper == null)
+            dbHelper = new DBHelper(context.getApplicationContext());
         // The first open creates the file and runs onCreate.
         database = dbHelper.getWritableDatabase();
 

@@ -22,7 +22,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		
 		PowerManager pm = (PowerManager)context.getSystemService( Context.POWER_SERVICE );
-		// The wake lock keeps the CPU running while the rest of onReceive executes.
+		// The wake lock keeps the CPU running while the rest of onReceive executes, and is
+		// released at its end.
 		wakeLock = pm.newWakeLock( PowerManager.PARTIAL_WAKE_LOCK 
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP, "ZALARM" );
 		wakeLock.acquire();
@@ -125,6 +126,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 			DAY7 = true;
 		else
 			DAY7 = false;
+		theCursor.close();
 		
         
 		
@@ -158,7 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 			}
     	}
 		
-		
+		wakeLock.release();
 		
 	}
 	

@@ -79,6 +79,7 @@ public class AlarmScreen extends FragmentActivity {
                 Task3 = (cursor.getInt(ColumnTask3) == 1),
                 Task4 = (cursor.getInt(ColumnTask4) == 1);
         int RepeatTime = cursor.getInt(ColumnRepeatTime);
+        cursor.close();
 
         // Holds the indices 0 to 3 of the enabled tasks, in Task1 to Task4 order. StartRandomTask
         // picks from this list.
@@ -177,6 +178,7 @@ public class AlarmScreen extends FragmentActivity {
 
         int ColumnsSingle = cursor.getColumnIndex("SINGLE");
         boolean SINGLE = (cursor.getInt(ColumnsSingle) == 1);
+        cursor.close();
 
         ContentValues contentValues = new ContentValues();
         if(SINGLE)

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -19,6 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the alarm sound and vibrates, and runs in the foreground with a notification that reopens
@@ -38,6 +40,7 @@ public class AlarmService extends Service{
     Vibrator vibrator;
     float volume;
     SmoothVolume smoothVolume;
+    Timer timer;
     Intent startIntent;
 
     @Override
@@ -50,26 +53,35 @@ public class AlarmService extends Service{
         super.onCreate();
         context = getApplicationContext();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        // StartPlay runs on this pool, so the database query and player preparation stay off the
-        // main thread.
-        executorService = Executors.newFixedThreadPool(2);
+        // StartPlay runs on this pool's one thread, so the database query and player preparation
+        // stay off the main thread, and a second alarm waits for the first one's player.
+        executorService = Executors.newFixedThreadPool(1);
     }
 
     @Override
     public void onDestroy() {
+        // Waits for a StartPlay that is still running, so no player is set after the one that is
+        // released below.
+        executorService.shutdown();
+        try {
+            executorService.awaitTermination(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {}
 
         // The volume ramp is cancelled first, because it keeps calling setVolume on the player.
         if(smoothVolume != null)
         {
             smoothVolume.cancel();
+            timer.cancel();
             smoothVolume = null;
         }
         if(vibrator != null)
             vibrator.cancel();
 
-        if(mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.reset();
+        if(mediaPlayer != null) {
+            if(mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.reset();
+            }
             mediaPlayer.release();
         }
         super.onDestroy();
@@ -132,7 +144,13 @@ public class AlarmService extends Service{
             int Volume = cursor.getInt(ColumnVolume);
             boolean Smooth = (cursor.getInt(ColumnSmooth) == 1);
             boolean Vibration = (cursor.getInt(ColumnVibration) == 1);
+            cursor.close();
 
+            // A second alarm replaces the sound and the volume ramp of the first one.
+            if(smoothVolume != null)
+                timer.cancel();
+            if(mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Sets the system alarm-stream volume to the stored VOLUME, which affects all audio on
@@ -144,12 +162,11 @@ public class AlarmService extends Service{
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(true);
-                mediaPlayer.start();
                 // Smooth mode starts silent and lets SmoothVolume raise the level.
                 if(Smooth)
                 {
                     mediaPlayer.setVolume(0, 0);
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     smoothVolume = new SmoothVolume();
                     // 0.005 added every 100 ms takes 200 steps, about 20 seconds, to reach full
                     // volume.
@@ -157,10 +174,25 @@ public class AlarmService extends Service{
                 }
                 else
                 {
+                    mediaPlayer.start();
                     mediaPlayer.setVolume(1, 1);
                 }
                 mediaPlayer.start();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                // A signal file that is gone or can't be played gives way to the phone's default
+                // alarm sound.
+                Log.e("LOG", "Signal " + SignalPath + " can't be played", e);
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                    mediaPlayer.prepare();
+                    mediaPlayer.setLooping(true);
+                    mediaPlayer.start();
+                } catch (Exception e2) {
+                    Log.e("LOG", "The default alarm sound can't be played", e2);
+                }
+            }
 
             if(Vibration) {
                 vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

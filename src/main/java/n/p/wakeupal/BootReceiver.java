@@ -19,6 +19,7 @@ public class BootReceiver extends BroadcastReceiver {
                 alarmControl.AlarmSet(cursor.getLong(ColumnAlarmId));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Runs even when no alarms were restored.
         AlarmNotification alarmNotification = new AlarmNotification(context);
         alarmNotification.SetNotification();

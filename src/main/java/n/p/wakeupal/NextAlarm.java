@@ -81,6 +81,7 @@ public class NextAlarm {
 		int MINUTE = cr.getInt(ColumnMinute);
 		int REPEAT_HOUR = cr.getInt(ColumnRepeatHour);
 		int REPEAT_MINUTE = cr.getInt(ColumnRepeatMinute);
+		cr.close();
 		
 		ArrayList<Boolean> DAYS = new ArrayList<Boolean> ();
 		
@@ -112,17 +113,19 @@ public class NextAlarm {
 		ContentValues values = new ContentValues();
 		
 		if (REPEAT) { //if repeat
-			// A time already passed today moves one day ahead (86400000 ms), so 07:30 read at
-			// 08:00 is stored as tomorrow 07:30.
+			// A time already passed today moves one calendar day ahead, so 07:30 read at 08:00 is
+			// stored as tomorrow 07:30, also across a daylight-saving change.
 			if (System.currentTimeMillis() > milisecond) {
-				milisecond = milisecond+86400000;
+				c.add(Calendar.DAY_OF_YEAR, 1);
+				milisecond = c.getTimeInMillis();
 			}
 			values.put("TIME", milisecond);
 			dp.database.update(sql, values, where, args);
 			
 		} else if (SINGLE) { //if single
 			if (System.currentTimeMillis() > milisecond) {
-				milisecond = milisecond+86400000;
+				c.add(Calendar.DAY_OF_YEAR, 1);
+				milisecond = c.getTimeInMillis();
 			}
 			values.put("TIME", milisecond);
 			dp.database.update(sql, values, where, args);
@@ -136,7 +139,8 @@ public class NextAlarm {
 					// DAY_OF_WEEK runs 1 (Sunday) to 7, so DAY1 is checked on Sundays and DAY7 on
 					// Saturdays.
 					if (DAYS.get(current_day-1)) {
-						milisecond = milisecond + (86400000*k);
+						c.add(Calendar.DAY_OF_YEAR, k);
+						milisecond = c.getTimeInMillis();
 						if (milisecond > System.currentTimeMillis()) {
 							values.put("TIME", milisecond);
 							break;
@@ -163,6 +167,7 @@ public class NextAlarm {
 		Cursor cr = dp.database.query(sql, null, null, null, null, null, null);
 		String Next="";
 		if (cr.getCount() == 0) {
+			cr.close();
 			return Next;
 		}
 		
@@ -181,6 +186,7 @@ public class NextAlarm {
 				TimeList.add(time);
 			}
 		} while (cr.moveToNext());
+		cr.close();
 		
 		if (TimeList.size() !=0) {
 			// Sorted ascending so index 0 is the earliest stored TIME.

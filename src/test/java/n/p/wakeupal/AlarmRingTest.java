@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -14,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
@@ -58,6 +62,7 @@ public class AlarmRingTest extends AppTest {
 	public void alarmRingsShowsItsLabelPlaysVibratesAndStops() throws Exception {
 		long id = storeAlarm(12, 1, null);
 		fire(id);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		ActivityController<AlarmScreen> screen =
 				Robolectric.buildActivity(AlarmScreen.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -83,6 +88,33 @@ public class AlarmRingTest extends AppTest {
 		assertFalse(service.mediaPlayer.isPlaying());
 		assertTrue(shadowOf(vibrator).isCancelled());
 		assertTrue(screen.get().isFinishing());
+	}
+
+	@Test
+	public void aSecondAlarmReplacesTheFirstSoundAndAMissingFileRingsTheDefaultSound() throws Exception {
+		Robolectric.buildService(AlarmService.class).create().destroy();
+		long first = storeAlarm(12, 1, null);
+		ContentValues missing = new ContentValues();
+		missing.put("SIGNAL_PATH", "/sdcard/Music/Deleted.mp3");
+		long second = storeAlarm(12, 1, missing);
+		ServiceController<AlarmService> ringing =
+				Robolectric.buildService(AlarmService.class, ring(first)).create().startCommand(0, 1);
+		AlarmService service = ringing.get();
+		service.executorService.submit(() -> {}).get();
+		MediaPlayer firstSound = service.mediaPlayer;
+
+		service.onStartCommand(ring(second), 0, 2);
+		service.executorService.submit(() -> {}).get();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstSound).getState());
+		assertTrue(service.mediaPlayer.isPlaying());
+		assertEquals(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				shadowOf(service.mediaPlayer).getDataSource());
+		ringing.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mediaPlayer).getState());
+	}
+
+	private Intent ring(long id) {
+		return new Intent(app, AlarmService.class).putExtra("ALARM_ID", id);
 	}
 
 	@Test

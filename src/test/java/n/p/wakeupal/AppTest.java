@@ -67,6 +67,9 @@ public abstract class AppTest {
 		NewAlarm.FLAG_CALL_FROM_ALARM_LIST = true;
 		IabHelper.PAYMENT_ACCEPTED = false;
 		IabHelper.PURCHASES.clear();
+		if (AlarmDatabase.dbHelper != null)
+			AlarmDatabase.dbHelper.close();
+		AlarmDatabase.dbHelper = null;
 	}
 
 	static void idle() {
