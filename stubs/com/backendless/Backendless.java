@@ -7,7 +7,7 @@ package com.backendless;
 import android.content.Context;
 
 public final class Backendless {
-	public static final UserService UserService_2 = new UserService();
+	public static final UserService UserService = new UserService();
 
 	static Context context;
 

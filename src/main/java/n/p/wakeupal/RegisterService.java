@@ -210,7 +210,7 @@ public class RegisterService extends Service
 			user.setEmail(Login);
 			user.setPassword(Password);
 			
-			Backendless.UserService_2.login(Login, Password,
+			Backendless.UserService.login(Login, Password,
 				new AsyncCallback<BackendlessUser>()
 				{
 					public void handleResponse(BackendlessUser user)
@@ -300,7 +300,7 @@ public class RegisterService extends Service
 			user.setProperty("PAY_STATUS", PAY_STATUS);
 			user.setProperty("SDK", SDK);
 			
-			Backendless.UserService_2.register(user,  new AsyncCallback<BackendlessUser>()
+			Backendless.UserService.register(user,  new AsyncCallback<BackendlessUser>()
 				{
 					public void handleResponse(BackendlessUser user)
 					{

@@ -32,7 +32,7 @@ public class RegisterServiceTest extends AppTest {
 
 	private BackendlessUser backendUser() {
 		final BackendlessUser[] found = new BackendlessUser[1];
-		Backendless.UserService_2.login(LOGIN, LOGIN.substring(1, 7), new AsyncCallback<BackendlessUser>() {
+		Backendless.UserService.login(LOGIN, LOGIN.substring(1, 7), new AsyncCallback<BackendlessUser>() {
 			public void handleResponse(BackendlessUser user) {
 				found[0] = user;
 			}
