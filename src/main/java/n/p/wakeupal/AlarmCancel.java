@@ -13,7 +13,7 @@ public class AlarmCancel {
 	
 	public void Cancel(){
 		int ColumnAlarmId;
-		long AlarmIdArray;
+		long AlarmId;
 		
 		//Получаем список всех запланированых будильников
 		AlarmDatabase alarmDatabase = new AlarmDatabase(context);
@@ -25,8 +25,8 @@ public class AlarmCancel {
 			AlarmControl alarmControl = new AlarmControl(context);
 			ColumnAlarmId = cursor.getColumnIndex("ALARM_ID");
 			do{
-				AlarmIdArray = cursor.getLong(ColumnAlarmId);
-				alarmControl.AlarmCancel(AlarmIdArray);
+				AlarmId = cursor.getLong(ColumnAlarmId);
+				alarmControl.AlarmCancel(AlarmId);
 				}while (cursor.moveToNext());
 		}
 		cursor.close();

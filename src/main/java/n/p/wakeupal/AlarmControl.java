@@ -45,10 +45,10 @@ public class AlarmControl {
         // Requires a row with this ALARM_ID; on an empty cursor the reads below throw.
         cursor.moveToFirst();
         int ColumnHour = cursor.getColumnIndex("HOUR");
-        int ColumnMunute = cursor.getColumnIndex("MINUTE");
+        int ColumnMinute = cursor.getColumnIndex("MINUTE");
 
         int HOUR = Integer.valueOf(cursor.getString(ColumnHour));
-        int MINUTE = Integer.valueOf(cursor.getString(ColumnMunute));
+        int MINUTE = Integer.valueOf(cursor.getString(ColumnMinute));
         cursor.close();
 
         Calendar calendar = Calendar.getInstance();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Shows every alarm in MAIN ordered by ALARM_ID. Tapping a row opens NewAlarm with action EXIST.
  */
 public class AlarmList extends FragmentActivity {
-    ListView AlarmList;
+    ListView AlarmListView;
     ArrayList<AlarmInfo> AlarmInfoList;
 
     Bitmap on;
@@ -37,9 +37,9 @@ public class AlarmList extends FragmentActivity {
         super.onResume();
         on = BitmapFactory.decodeResource(getResources(), R.drawable.on);
         off = BitmapFactory.decodeResource(getResources(), R.drawable.off);
-        AlarmList = (ListView) findViewById(R.id.AlarmListListID);
+        AlarmListView = (ListView) findViewById(R.id.AlarmListListID);
         LoadAlarmList();
-        AlarmList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        AlarmListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -192,7 +192,7 @@ public class AlarmList extends FragmentActivity {
         cursor.close();
         // The adapter is set even for an empty list, so rows from an earlier load are replaced.
         AlarmListAdapter alarmListAdapter = new AlarmListAdapter(this, AlarmInfoList);
-        AlarmList.setAdapter(alarmListAdapter);
+        AlarmListView.setAdapter(alarmListAdapter);
     }
 
     @Override

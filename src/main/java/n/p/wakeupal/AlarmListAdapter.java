@@ -31,10 +31,10 @@ public class AlarmListAdapter extends BaseAdapter {
 	 */
 	HashMap<View,Integer> ViewMap;
 	
-	public AlarmListAdapter( Context context, ArrayList<AlarmInfo> AlarmIngoList ){
+	public AlarmListAdapter( Context context, ArrayList<AlarmInfo> AlarmInfoList ){
 		
 		this.context       = context;
-		this.AlarmInfoList = AlarmIngoList;
+		this.AlarmInfoList = AlarmInfoList;
 		this.inflater      = (LayoutInflater) this.context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		this.ViewMap       = new HashMap<View, Integer>();
 		
@@ -73,46 +73,40 @@ public class AlarmListAdapter extends BaseAdapter {
 		
 		View view = convertView;
 		
-		final Elements Elements;
+		final Elements elements;
 		
 		if ( view == null ){
 			
 			view = inflater.inflate(R.layout.alarm_item, parent, false);
 			
-			Elements = new Elements();
-			Elements.TimeText    = (TextView)  view.findViewById( R.id.AlarmItemTimeTextID );
-			Elements.DaysText    = (TextView)  view.findViewById( R.id.AlarmItemRepeatTextID );
-			Elements.EnableText  = (TextView)  view.findViewById( R.id.AlarmItemEnableTextID );
-			Elements.EnableImage = (ImageView) view.findViewById( R.id.AlarmItemEnableImageID );
-			Elements.EnableLayout= (LinearLayout) view.findViewById( R.id.AlarmItemEnableLayoutID );
+			elements = new Elements();
+			elements.TimeText    = (TextView)  view.findViewById( R.id.AlarmItemTimeTextID );
+			elements.DaysText    = (TextView)  view.findViewById( R.id.AlarmItemRepeatTextID );
+			elements.EnableText  = (TextView)  view.findViewById( R.id.AlarmItemEnableTextID );
+			elements.EnableImage = (ImageView) view.findViewById( R.id.AlarmItemEnableImageID );
+			elements.EnableLayout= (LinearLayout) view.findViewById( R.id.AlarmItemEnableLayoutID );
 			
 			
-			view.setTag( Elements );
+			view.setTag( elements );
 			
 		}else{
 			// A recycled row already carries the holder set when it was first inflated.
-			Elements = (Elements) view.getTag();
+			elements = (Elements) view.getTag();
 		}
 		
-		AlarmInfo AlarmInfo = new AlarmInfo();
-		AlarmInfo = AlarmInfoList.get( position );
+		AlarmInfo alarmInfo = AlarmInfoList.get( position );
 		
-		String   TIME        = AlarmInfo.TIME;
-		String   DAYS        = AlarmInfo.DAYS;
-		String   ENABLE_TEXT = AlarmInfo.ENABLE_TEXT;
-		Bitmap   ENABLE_IMAGE= AlarmInfo.ENABLE_IMAGE;
-		
-		Elements.TimeText.setText( TIME );
-		Elements.DaysText.setText( DAYS );
-		Elements.EnableText.setText( ENABLE_TEXT );
-		Elements.EnableImage.setImageBitmap( ENABLE_IMAGE );
+		elements.TimeText.setText( alarmInfo.TIME );
+		elements.DaysText.setText( alarmInfo.DAYS );
+		elements.EnableText.setText( alarmInfo.ENABLE_TEXT );
+		elements.EnableImage.setImageBitmap( alarmInfo.ENABLE_IMAGE );
 		
 
 		// Runs on every bind, not only on inflation, because a recycled row may now show another
 		// position.
-		ViewMap.put( Elements.EnableLayout, position);
+		ViewMap.put( elements.EnableLayout, position);
 		
-		Elements.EnableLayout.setOnClickListener( new View.OnClickListener(){
+		elements.EnableLayout.setOnClickListener( new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -183,8 +177,8 @@ public class AlarmListAdapter extends BaseAdapter {
 				}
 				
 				// Refreshed after the update so the notification reflects the new next alarm.
-				AlarmNotification AlarmNotification = new AlarmNotification( context );
-				AlarmNotification.SetNotification();
+				AlarmNotification alarmNotification = new AlarmNotification( context );
+				alarmNotification.SetNotification();
 				
 				// Redraws rows from the edited list entries.
 				AlarmListAdapter.this.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 		} catch ( Exception e ) {
 		}
 		
-		AlarmControl AlarmControl = new AlarmControl( context );
+		AlarmControl alarmControl = new AlarmControl( context );
 
 		
 		// Long.valueOf throws NumberFormatException if the action is not a number.
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 			
 		// The alarm is rescheduled before the day check below, so a repeating alarm keeps being
 		// scheduled on days it does not ring.
-		AlarmControl.AlarmSet( ALARM_ID );
+		alarmControl.AlarmSet( ALARM_ID );
 		
 		
 		new AlarmDatabase( context );

@@ -53,12 +53,12 @@ public class AlarmScreen extends FragmentActivity {
 
         Log.d("LOG", "ID (Screen): " + ALARM_ID);
 
-        String DATABASE_NAME  = "MAIN";
+        String table = "MAIN";
         String[] columns = null;
         String where = "ALARM_ID = ?";
         String[] selectionArgs = {Long.toString(ALARM_ID)};
         new AlarmDatabase(AlarmScreen.this);
-        Cursor cursor = AlarmDatabase.database.query(DATABASE_NAME, columns, where, selectionArgs, null, null, null);
+        Cursor cursor = AlarmDatabase.database.query(table, columns, where, selectionArgs, null, null, null);
         Log.d("LOG", "Count: " + cursor.getCount());
         // Only the first matching row is read. A row for ALARM_ID must exist, or the reads below
         // fail on an empty cursor.
@@ -168,16 +168,16 @@ public class AlarmScreen extends FragmentActivity {
     {
         new AlarmDatabase(AlarmScreen.this);
 
-        String DATABASE_NAME  = "MAIN";
+        String table = "MAIN";
 
         String[] columns = null;
         String where = "ALARM_ID = ?";
         String[] selectionArgs = {Long.toString(ALARM_ID)};
-        Cursor cursor = AlarmDatabase.database.query(DATABASE_NAME, columns, where, selectionArgs, null, null, null);
+        Cursor cursor = AlarmDatabase.database.query(table, columns, where, selectionArgs, null, null, null);
         cursor.moveToFirst();
 
-        int ColumnsSingle = cursor.getColumnIndex("SINGLE");
-        boolean SINGLE = (cursor.getInt(ColumnsSingle) == 1);
+        int ColumnSingle = cursor.getColumnIndex("SINGLE");
+        boolean SINGLE = (cursor.getInt(ColumnSingle) == 1);
         cursor.close();
 
         ContentValues contentValues = new ContentValues();
@@ -186,7 +186,7 @@ public class AlarmScreen extends FragmentActivity {
         else
             contentValues.put("ENABLE", 1);
 
-        AlarmDatabase.database.update(DATABASE_NAME, contentValues, where, selectionArgs);
+        AlarmDatabase.database.update(table, contentValues, where, selectionArgs);
     }
 
     /**

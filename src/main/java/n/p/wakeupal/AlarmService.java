@@ -126,13 +126,13 @@ public class AlarmService extends Service{
     {
         @Override
         public void run() {
-            String  DATABASE_NAME  = "MAIN";
+            String table = "MAIN";
 
             String[] columns = null;
             String where = "ALARM_ID = ?";
             String[] selectionArgs = {Long.toString(ALARM_ID)};
             new AlarmDatabase(context);
-            Cursor cursor = AlarmDatabase.database.query(DATABASE_NAME, columns, where, selectionArgs, null, null, null);
+            Cursor cursor = AlarmDatabase.database.query(table, columns, where, selectionArgs, null, null, null);
             cursor.moveToFirst();
 
             int ColumnSignalPath = cursor.getColumnIndex("SIGNAL_PATH");

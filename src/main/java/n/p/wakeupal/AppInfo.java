@@ -17,9 +17,9 @@ public class AppInfo extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_info);
 
-        TextView InfoText1 = (TextView) findViewById(R.id.UpdateAppMessageTextID);
-        TextView InfoText2 = (TextView) findViewById(R.id.Info2TextID);
-        TextView InfoText3 = (TextView) findViewById(R.id.Info3TextID);
+        TextView StartText = (TextView) findViewById(R.id.UpdateAppMessageTextID);
+        TextView EndText = (TextView) findViewById(R.id.Info2TextID);
+        TextView VersionText = (TextView) findViewById(R.id.Info3TextID);
 
         SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
         // A missing key yields 0, which shows as the epoch in the device time zone rather than an
@@ -50,8 +50,8 @@ public class AppInfo extends FragmentActivity {
 
         versionStr+=full?"Полная":"Триал";
 
-        InfoText1.setText(startStr);
-        InfoText2.setText(endStr);
-        InfoText3.setText(versionStr);
+        StartText.setText(startStr);
+        EndText.setText(endStr);
+        VersionText.setText(versionStr);
     }
 }

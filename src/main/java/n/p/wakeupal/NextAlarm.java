@@ -15,8 +15,8 @@ import java.util.Collections;
 public class NextAlarm {
 	Context context;
 	
-	NextAlarm(Context x) {
-		context =x;
+	NextAlarm(Context context) {
+		this.context = context;
 	}
 		
 	/**
@@ -24,12 +24,12 @@ public class NextAlarm {
 	 * milliseconds with seconds set to zero.
 	 */
 	public void SetNextAlarm(long AlarmID) {
-		String sql = "MAIN" ;				//DB Table
+		String table = "MAIN" ;				//DB Table
 		String columns [] = null;			//Columns
 		String where = "ALARM_ID = ?";		//Where clause
 		String [] args = {Long.toString(AlarmID)};
-		AlarmDatabase dp = new AlarmDatabase(context);
-		Cursor cr = dp.database.query(sql, columns, where, args, null, null, null);
+		AlarmDatabase alarmDatabase = new AlarmDatabase(context);
+		Cursor cr = alarmDatabase.database.query(table, columns, where, args, null, null, null);
 		cr.moveToFirst();
 		
 		int ColumnEnable = cr.getColumnIndex("ENABLE");
@@ -108,27 +108,27 @@ public class NextAlarm {
 			c.set(Calendar.SECOND , 0);
 		}
 		
-		long milisecond = c.getTimeInMillis();
+		long millisecond = c.getTimeInMillis();
 		//update db
 		ContentValues values = new ContentValues();
 		
 		if (REPEAT) { //if repeat
 			// A time already passed today moves one calendar day ahead, so 07:30 read at 08:00 is
 			// stored as tomorrow 07:30, also across a daylight-saving change.
-			if (System.currentTimeMillis() > milisecond) {
+			if (System.currentTimeMillis() > millisecond) {
 				c.add(Calendar.DAY_OF_YEAR, 1);
-				milisecond = c.getTimeInMillis();
+				millisecond = c.getTimeInMillis();
 			}
-			values.put("TIME", milisecond);
-			dp.database.update(sql, values, where, args);
+			values.put("TIME", millisecond);
+			alarmDatabase.database.update(table, values, where, args);
 			
 		} else if (SINGLE) { //if single
-			if (System.currentTimeMillis() > milisecond) {
+			if (System.currentTimeMillis() > millisecond) {
 				c.add(Calendar.DAY_OF_YEAR, 1);
-				milisecond = c.getTimeInMillis();
+				millisecond = c.getTimeInMillis();
 			}
-			values.put("TIME", milisecond);
-			dp.database.update(sql, values, where, args);
+			values.put("TIME", millisecond);
+			alarmDatabase.database.update(table, values, where, args);
 			
 		} else if (!SINGLE) {
 			// find the first enabled weekday whose alarm time is still ahead
@@ -140,9 +140,9 @@ public class NextAlarm {
 					// Saturdays.
 					if (DAYS.get(current_day-1)) {
 						c.add(Calendar.DAY_OF_YEAR, k);
-						milisecond = c.getTimeInMillis();
-						if (milisecond > System.currentTimeMillis()) {
-							values.put("TIME", milisecond);
+						millisecond = c.getTimeInMillis();
+						if (millisecond > System.currentTimeMillis()) {
+							values.put("TIME", millisecond);
 							break;
 						}
 					}
@@ -152,7 +152,7 @@ public class NextAlarm {
 						current_day = 1;
 					}
 			}
-			dp.database.update(sql, values, where, args);
+			alarmDatabase.database.update(table, values, where, args);
 			return;
 		}
 	}
@@ -162,9 +162,9 @@ public class NextAlarm {
 	 * Returns an empty string when MAIN has no rows or none of them is enabled.
 	 */
 	public String GetNextAlarm() {
-		String sql = "MAIN" ;
-		AlarmDatabase dp = new AlarmDatabase(context);
-		Cursor cr = dp.database.query(sql, null, null, null, null, null, null);
+		String table = "MAIN" ;
+		AlarmDatabase alarmDatabase = new AlarmDatabase(context);
+		Cursor cr = alarmDatabase.database.query(table, null, null, null, null, null, null);
 		String Next="";
 		if (cr.getCount() == 0) {
 			cr.close();
@@ -203,7 +203,7 @@ public class NextAlarm {
 		calendar.setTimeInMillis(TimeList.get(0));
 		int HH1 = calendar.get(Calendar.HOUR_OF_DAY);
 		int MM1 = calendar.get(Calendar.MINUTE);
-		int RES = calendar.get(Calendar.DAY_OF_YEAR);
+		int ALARM_DAY = calendar.get(Calendar.DAY_OF_YEAR);
 		
 		// Indexed by DAY_OF_WEEK 1 to 7; slot 0 is never read.
 		String [] Days = new String[8];
@@ -218,21 +218,21 @@ public class NextAlarm {
 		
 		String DayStr="";
 		
-		if (RES == TODAY) {
+		if (ALARM_DAY == TODAY) {
 			DayStr = context.getString(R.string.TodayString);
 		}
 		
-		if (RES == TOMORROW) {
+		if (ALARM_DAY == TOMORROW) {
 			DayStr = context.getString(R.string.TomorrowString);
 		}
 		
 		// Alarms beyond tomorrow are labelled by weekday name.
-		if ((RES != TODAY) && (RES != TOMORROW)) {
+		if ((ALARM_DAY != TODAY) && (ALARM_DAY != TOMORROW)) {
 			DayStr = Days[calendar.get(Calendar.DAY_OF_WEEK)];
 		}
 		
-		TimeData tt = new TimeData (context);
-		Next = tt.getNextAlarm(DayStr, HH1, MM1);
+		TimeData timeData = new TimeData (context);
+		Next = timeData.getNextAlarm(DayStr, HH1, MM1);
 		return Next;
 	}
 }

@@ -31,17 +31,17 @@ public class SignalListAdapter extends BaseAdapter
 	String TITLE = "";
 	
 	ArrayList<String> SignalList = new ArrayList<String>();
-	ArrayList<String> SignalList2 = new ArrayList<String>();
+	ArrayList<String> FullSignalList = new ArrayList<String>();
 
 	public SignalListAdapter(Context ctx, ArrayList<String> list) 
 	{
 		context = ctx;
 		// The caller's list is kept by reference, and filter clears and refills it, so the caller
-		// sees the filtered contents. SignalList2 is a copy taken here and is the full list every
+		// sees the filtered contents. FullSignalList is a copy taken here and is the full list every
 		// filter starts from.
 		SignalList = list;
 		  
-        SignalList2.addAll(SignalList);
+        FullSignalList.addAll(SignalList);
               
     	inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     	
@@ -149,15 +149,15 @@ public class SignalListAdapter extends BaseAdapter
 		
 		if (charText.length() == 0) 
 		{
-			SignalList.addAll(SignalList2);
+			SignalList.addAll(FullSignalList);
 		} 
 		else 
 		{
-			for (int n1 = 0; n1 < SignalList2.size(); n1++) 
+			for (int n1 = 0; n1 < FullSignalList.size(); n1++) 
 			{		
-				if(SignalList2.get(n1).toLowerCase(Locale.getDefault()).contains(charText))
+				if(FullSignalList.get(n1).toLowerCase(Locale.getDefault()).contains(charText))
 				{
-					SignalList.add(SignalList2.get(n1));
+					SignalList.add(FullSignalList.get(n1));
 				}			
 			}
 		}	

@@ -55,7 +55,7 @@ public class Task4 extends FragmentActivity {
 	RelativeLayout Button6Layout;
 	
 	// Хэш-таблица для хранения неповторяющихся случайных чисел
-	HashSet<Integer> NumberList;
+	HashSet<Integer> NumberHashSet;
 	
 	// Хранение чисел, преобразованных в строки, для дальнейшего вставки в кнопку
 	ArrayList<String> PreparedNumberList;
@@ -145,7 +145,7 @@ public class Task4 extends FragmentActivity {
 		
 		
 		// Инициализация объектов для задания
-		NumberList = new HashSet<Integer>();
+		NumberHashSet = new HashSet<Integer>();
 		PreparedNumberList = new ArrayList<String>();
 		IndexList = new ArrayList<Integer>();
 			
@@ -170,21 +170,21 @@ public class Task4 extends FragmentActivity {
 			// the loop runs until it holds exactly three.
 			x = random.nextInt(10) + 2;
 			x = x * DIVIDER;
-			NumberList.add(x);			
-		}while(NumberList.size() != 3);
+			NumberHashSet.add(x);			
+		}while(NumberHashSet.size() != 3);
 		
 		// Only non-multiples in DIVIDER..99 are added here. The set therefore ends with exactly
 		// three of each kind, and either mode has three correct answers, which SolveTask's count
-		// of 3 relies on. Both `!=` exits also need NumberList to be empty when this starts.
+		// of 3 relies on. Both `!=` exits also need NumberHashSet to be empty when this starts.
 		do{
 			x = random.nextInt(100 - DIVIDER) + DIVIDER;
 			if(x % DIVIDER != 0)
-				NumberList.add(x);
-		}while(NumberList.size() != 6);
+				NumberHashSet.add(x);
+		}while(NumberHashSet.size() != 6);
 		
 		
 		// Перекладываем числа в 6-ти переменных
-		Iterator<Integer> iterator = NumberList.iterator();
+		Iterator<Integer> iterator = NumberHashSet.iterator();
 		// HashSet iteration follows hashing, not insertion, so this order is not a shuffle.
 		// GenerateIndex supplies the shuffle.
 		int num1 = iterator.next();
@@ -251,7 +251,7 @@ public class Task4 extends FragmentActivity {
 		
 		// NumOfButton is 0..5, matching the order the buttons were added in onCreate.
 		TextView ButtonText = ButtonTextList.get(NumOfButton);
-		RelativeLayout buttLayout = ButtonLayoutList.get(NumOfButton);
+		RelativeLayout ButtonLayout = ButtonLayoutList.get(NumOfButton);
 		
 		String NumberStr = ButtonText.getText().toString();
 		// The text is always a number here, because MakeTask refills every button right after
@@ -263,7 +263,7 @@ public class Task4 extends FragmentActivity {
 			if (Number % DIVIDER == 0) {
 				
 				// An invisible view gets no taps, so a solved number cannot be counted twice.
-				buttLayout.setVisibility(View.INVISIBLE);
+				ButtonLayout.setVisibility(View.INVISIBLE);
 				SOLUTION_COUNT++;
 				
 			} else {
@@ -273,7 +273,7 @@ public class Task4 extends FragmentActivity {
 		} else {
 
 			if (Number % DIVIDER != 0) {
-				buttLayout.setVisibility(View.INVISIBLE);
+				ButtonLayout.setVisibility(View.INVISIBLE);
 				SOLUTION_COUNT++;
 			} else{
 				ErrorOfSolution();
@@ -299,7 +299,7 @@ public class Task4 extends FragmentActivity {
 		// and leftover entries would keep the first loop from ever stopping.
 		SOLUTION_COUNT = 0;
 		
-		NumberList.clear();
+		NumberHashSet.clear();
 		PreparedNumberList.clear();
 		IndexList.clear();
 		
