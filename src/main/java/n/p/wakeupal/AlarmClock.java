@@ -20,7 +20,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,9 +197,8 @@ public class AlarmClock extends Activity {
 		boolean FLAG_RATE = settingsApp.getBoolean(RATE_DIALOG, false);
 		long TIME_CURRENT;
 		TIME_CURRENT = System.currentTimeMillis();
-		// 86400000 ms is 24 hours. If START_TIME still holds 0, the difference is the full epoch
-		// time, so the check passes.
-		if (((TIME_CURRENT - TIME_START) > 86400000) && !FLAG_RATE){
+		// If START_TIME still holds 0, the difference is the full epoch time, so the check passes.
+		if (((TIME_CURRENT - TIME_START) > DateUtils.DAY_IN_MILLIS) && !FLAG_RATE){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.RateAppTitleString)
 			.setMessage(R.string.RateAppMessageString)
@@ -280,7 +279,6 @@ public class AlarmClock extends Activity {
 		ClockLayout = (LinearLayout) findViewById(R.id.MainScreenClockLayoutID);
 		
 		//Получаем настройки приложения
-		SharedPreferences settingsApp = getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		// These defaults only apply when a key is missing. AUTO_ROTATE is never written at first
 		// start, so it is on. SHOW_SECOND is written as false, so the true default only applies
 		// before the defaults are saved.
@@ -347,11 +345,6 @@ public class AlarmClock extends Activity {
 		alarmNotification.SetNotification();
 		
 		//Установка корректных размеров экранных объектов
-		DisplayMetrics display = getResources().getDisplayMetrics();
-		int WIDTH;
-		int HEIGHT;
-		WIDTH = display.widthPixels;
-		HEIGHT = display.heightPixels;
 		ScreenDimentions screenDimentions = new ScreenDimentions(AlarmClock.this);
 		// Only portrait and landscape are handled. Any other orientation value leaves the text
 		// sizes from the layout.
@@ -453,7 +446,7 @@ public class AlarmClock extends Activity {
 		
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The value 0.1 sets this window to 10 % brightness.
-        layoutParams.screenBrightness = (float) 0.1;
+        layoutParams.screenBrightness = 0.1f;
         getWindow().setAttributes(layoutParams);
 	}
 	//Слушатель нажатия на настройки
@@ -471,10 +464,10 @@ public class AlarmClock extends Activity {
 		if (FLAG_NIGHT_MODE){
 			setDayMode();
 			// Both branches simply flip the flag after applying the other mode.
-			FLAG_NIGHT_MODE = !FLAG_NIGHT_MODE ? true : false;
+			FLAG_NIGHT_MODE = !FLAG_NIGHT_MODE;
 		}else{
 			setNightMode();
-			FLAG_NIGHT_MODE = !FLAG_NIGHT_MODE ? true : false;
+			FLAG_NIGHT_MODE = !FLAG_NIGHT_MODE;
 		}
 	}
 	//Таймер по обновлению времени
@@ -505,10 +498,10 @@ public class AlarmClock extends Activity {
 	    BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				 // A missing level gives 0 %. A missing status gives 1, which is
-				 // BATTERY_STATUS_UNKNOWN, so no charging text is added.
+				 // A missing level gives 0 %. A missing status is unknown, so no charging text is
+				 // added.
 				 int BATTERY_LEVEL = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-				 int BATTERY_CHARGE = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1);
+				 int BATTERY_CHARGE = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 				 String BatteryStateStr;	
 				 BatteryStateStr = (Integer.toString(BATTERY_LEVEL)) + " %";
 				 if (BATTERY_CHARGE == BatteryManager.BATTERY_STATUS_CHARGING)

@@ -243,7 +243,7 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 	 */
 	public void GetSettings()
 		{
-			String Action = (String) getIntent().getAction();
+			String Action = getIntent().getAction();
 			
 			if (Action.equals("NEW")) 
 				{
@@ -289,8 +289,7 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					AudioManager audioManager = (AudioManager) getSystemService(Activity.AUDIO_SERVICE);
 					int VolumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
 					// 80% of the stream maximum, truncated. For example, a maximum of 7 gives 5.
-					int VolumeCur = (int) (VolumeMax * (float) 0.8);
-					VOLUME = VolumeCur;
+					VOLUME = (int) (VolumeMax * 0.8f);
 					
 					SMOOTH = true;
 					VIBRATION = true;
@@ -359,27 +358,27 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					AM_PM = calendar.get(Calendar.AM_PM);
 										
 					// Booleans are stored as integers, and only 1 reads as true.
-					ENABLE = cursor.getInt(ColumnEnable) == 1 ? true : false;
-					SINGLE = cursor.getInt(ColumnSingle) == 1 ? true : false;
-					DAY1 = cursor.getInt(ColumnDay1) == 1 ? true : false;
-					DAY2 = cursor.getInt(ColumnDay2) == 1 ? true : false;
-					DAY3 = cursor.getInt(ColumnDay3) == 1 ? true : false;
-					DAY4 = cursor.getInt(ColumnDay4) == 1 ? true : false;
-					DAY5 = cursor.getInt(ColumnDay5) == 1 ? true : false;
-					DAY6 = cursor.getInt(ColumnDay6) == 1 ? true : false;
-					DAY7 = cursor.getInt(ColumnDay7) == 1 ? true : false;
+					ENABLE = cursor.getInt(ColumnEnable) == 1;
+					SINGLE = cursor.getInt(ColumnSingle) == 1;
+					DAY1 = cursor.getInt(ColumnDay1) == 1;
+					DAY2 = cursor.getInt(ColumnDay2) == 1;
+					DAY3 = cursor.getInt(ColumnDay3) == 1;
+					DAY4 = cursor.getInt(ColumnDay4) == 1;
+					DAY5 = cursor.getInt(ColumnDay5) == 1;
+					DAY6 = cursor.getInt(ColumnDay6) == 1;
+					DAY7 = cursor.getInt(ColumnDay7) == 1;
 					SIGNAL_TITLE = cursor.getString(ColumnSignalTitle);
 					SIGNAL_PATH = cursor.getString(ColumnSignalPath);
 					VOLUME = cursor.getInt(ColumnVolume);
-					SMOOTH = cursor.getInt(ColumnSmooth) == 1 ? true : false;
-					VIBRATION = cursor.getInt(ColumnVibration) == 1 ? true : false;
+					SMOOTH = cursor.getInt(ColumnSmooth) == 1;
+					VIBRATION = cursor.getInt(ColumnVibration) == 1;
 					TIME_OF_REPEAT = cursor.getInt(ColumnTimeOfRepeat);
 					
-					SOLVE_TASK = cursor.getInt(ColumnSolveTask) == 1 ? true : false;
-					TASK1 = cursor.getInt(ColumnTask1) == 1 ? true : false;
-					TASK2 = cursor.getInt(ColumnTask2) == 1 ? true : false;
-					TASK3 = cursor.getInt(ColumnTask3) == 1 ? true : false;
-					TASK4 = cursor.getInt(ColumnTask4) == 1 ? true : false;
+					SOLVE_TASK = cursor.getInt(ColumnSolveTask) == 1;
+					TASK1 = cursor.getInt(ColumnTask1) == 1;
+					TASK2 = cursor.getInt(ColumnTask2) == 1;
+					TASK3 = cursor.getInt(ColumnTask3) == 1;
+					TASK4 = cursor.getInt(ColumnTask4) == 1;
 					LABEL = cursor.getString(ColumnLabel);
 					cursor.close();
 				}	
@@ -395,9 +394,9 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 		{
 			if (FLAG_HOUR_24_FORMAT)
 				{
-					WheelHour.setCurrentItem(Integer.valueOf(HOUR));
+					WheelHour.setCurrentItem(HOUR);
 						
-					WheelMinute.setCurrentItem(Integer.valueOf(MINUTE));
+					WheelMinute.setCurrentItem(MINUTE);
 					
 					WheelAmPm.setVisibility(View.GONE);	
 				}
@@ -413,8 +412,8 @@ public class NewAlarm extends FragmentActivity implements SeekBar.OnSeekBarChang
 					int MM = calendar.get(Calendar.MINUTE);
 					if (HH==0) HH=12;
 					
-					WheelHour.setCurrentItem(Integer.valueOf(HH)-1);
-					WheelMinute.setCurrentItem(Integer.valueOf(MM));
+					WheelHour.setCurrentItem(HH-1);
+					WheelMinute.setCurrentItem(MM);
 					
 					WheelAmPm.setCurrentItem(AM_PM);	
 				}

@@ -32,7 +32,6 @@ public class NextAlarm {
 		Cursor cr = alarmDatabase.database.query(table, columns, where, args, null, null, null);
 		cr.moveToFirst();
 		
-		int ColumnEnable = cr.getColumnIndex("ENABLE");
 		int ColumnRepeat = cr.getColumnIndex("REPEAT");
 		int ColumnSingle = cr.getColumnIndex("SINGLE");
 		int ColumnDay1 = cr.getColumnIndex("DAY1");
@@ -46,9 +45,6 @@ public class NextAlarm {
 		int ColumnMinute = cr.getColumnIndex("MINUTE");
 		int ColumnRepeatHour = cr.getColumnIndex("REPEAT_HOUR");
 		int ColumnRepeatMinute = cr.getColumnIndex("REPEAT_MINUTE");
-		
-		boolean ENABLE;
-		if (cr.getInt(ColumnEnable) == 1) { ENABLE = true; } else { }
 		
 		boolean REPEAT;
 		if (cr.getInt(ColumnRepeat) == 1) { REPEAT = true; } else { REPEAT = false; }
@@ -179,8 +175,7 @@ public class NextAlarm {
 		int ColumnTime = cr.getColumnIndex("TIME");
 		
 		do {
-			boolean enable = false;
-			if (cr.getInt(ColumnEnable) == 1) { enable = true; } else { }
+			boolean enable = cr.getInt(ColumnEnable) == 1;
 			long time = cr.getLong(ColumnTime);
 			if (enable){
 				TimeList.add(time);

@@ -69,7 +69,7 @@ public class RegisterService extends Service
 		super.onCreate();
 		
 		context = getApplicationContext();
-		settings = context.getSharedPreferences("SETTINGS", 0);
+		settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		user = new BackendlessUser();
 		Backendless.initApp(context, ID, KEY, VER);

@@ -24,7 +24,7 @@ public class ScreenDimentions
 	{
 		this.context = context;
 		
-		SharedPreferences SETTINGS = context.getSharedPreferences("SETTINGS", 0);
+		SharedPreferences SETTINGS = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		FLAG_SHOW_SECOND = SETTINGS.getBoolean("SHOW_SECOND", true);   // true - показывать секунды
 	}
 	
@@ -35,27 +35,27 @@ public class ScreenDimentions
 		int ScreenWidth = metrics.widthPixels; //Ширина
 		
 		// Масштабируем размеры под разрешение
-		WIDTH_LAYOUT_CLOCK = (int)((float)ScreenWidth * 0.9f);
-		BASE_WIDTH = 	(int)((float)ScreenWidth * 0.7f);
+		WIDTH_LAYOUT_CLOCK = (int)(ScreenWidth * 0.9f);
+		BASE_WIDTH = 	(int)(ScreenWidth * 0.7f);
 		
 		switch (font_size)
 		{
 			case 0:
 				// Вычисляем высоту текста в зависимости от ширины того окошка, где обчно отображается время
-				BASE_HEIGHT = (int) ((float)BASE_WIDTH * 0.3f);
+				BASE_HEIGHT = (int) (BASE_WIDTH * 0.3f);
 				
 				if (FLAG_SHOW_SECOND)
 				{
-					HEIGHT_TIME_TEXT = (int) ((float)BASE_HEIGHT * 1f);
+					HEIGHT_TIME_TEXT = (int) (BASE_HEIGHT * 1f);
 				}
 				else
 				{
-					HEIGHT_TIME_TEXT = (int) ((float)BASE_HEIGHT * 1.45f);
+					HEIGHT_TIME_TEXT = (int) (BASE_HEIGHT * 1.45f);
 				}
-				HEIGHT_BATTERY_TEXT = 	(int) ((float)BASE_HEIGHT * 0.3f);
-				HEIGHT_DATE_TEXT = (int) ((float)BASE_HEIGHT * 0.33f);
-				HEIGHT_DAY_OF_WEEK_TEXT = (int) ((float)BASE_HEIGHT * 0.33f);
-				HEIGHT_NEXT_ALARM_TEXT = (int) ((float)BASE_HEIGHT * 0.25f);
+				HEIGHT_BATTERY_TEXT = 	(int) (BASE_HEIGHT * 0.3f);
+				HEIGHT_DATE_TEXT = (int) (BASE_HEIGHT * 0.33f);
+				HEIGHT_DAY_OF_WEEK_TEXT = (int) (BASE_HEIGHT * 0.33f);
+				HEIGHT_NEXT_ALARM_TEXT = (int) (BASE_HEIGHT * 0.25f);
 				break;
 		}
 	}
@@ -67,28 +67,28 @@ public class ScreenDimentions
 		int ScreenWidth = metrics.widthPixels; //Ширина
 		
 		// Масштабируем размеры под разрешение
-		WIDTH_LAYOUT_CLOCK = (int)((float)ScreenWidth * 0.8f);
+		WIDTH_LAYOUT_CLOCK = (int)(ScreenWidth * 0.8f);
 		
-		BASE_WIDTH = 	(int)((float)ScreenWidth*0.4f);
+		BASE_WIDTH = 	(int)(ScreenWidth*0.4f);
 		
 			switch (font_size)
 			{
 				case 0:
 					// Вычисляем высоту текста в зависимости от ширины того окошка, где обчно отображается время
-					BASE_HEIGHT = (int) ((float)BASE_WIDTH * 0.3f);
+					BASE_HEIGHT = (int) (BASE_WIDTH * 0.3f);
 					
 					if (FLAG_SHOW_SECOND)
 					{
-						HEIGHT_TIME_TEXT = (int) ((float)BASE_HEIGHT * 1.35f);
+						HEIGHT_TIME_TEXT = (int) (BASE_HEIGHT * 1.35f);
 					}
 					else
 					{
-						HEIGHT_TIME_TEXT = (int) ((float)BASE_HEIGHT * 1.7f);
+						HEIGHT_TIME_TEXT = (int) (BASE_HEIGHT * 1.7f);
 					}
-					HEIGHT_BATTERY_TEXT = 	(int) ((float)BASE_HEIGHT * 0.33f);
-					HEIGHT_DATE_TEXT = (int) ((float)BASE_HEIGHT * 0.33f);					
-					HEIGHT_DAY_OF_WEEK_TEXT = (int) ((float)BASE_HEIGHT * 0.33f);
-					HEIGHT_NEXT_ALARM_TEXT = (int) ((float)BASE_HEIGHT * 0.33f);
+					HEIGHT_BATTERY_TEXT = 	(int) (BASE_HEIGHT * 0.33f);
+					HEIGHT_DATE_TEXT = (int) (BASE_HEIGHT * 0.33f);					
+					HEIGHT_DAY_OF_WEEK_TEXT = (int) (BASE_HEIGHT * 0.33f);
+					HEIGHT_NEXT_ALARM_TEXT = (int) (BASE_HEIGHT * 0.33f);
 					break;
 			}
 		

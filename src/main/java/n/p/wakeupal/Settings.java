@@ -87,8 +87,7 @@ public class Settings extends FragmentActivity
    	
     	if (SettingsApp == null)
     	{
-        	// Mode 0 is MODE_PRIVATE.
-        	SettingsApp = getSharedPreferences(SETTINGS, 0);
+        	SettingsApp = getSharedPreferences(SETTINGS, MODE_PRIVATE);
        	 	editor = SettingsApp.edit();
    	        
             // Every flag defaults to true, and the date format to 0, when its key has never been

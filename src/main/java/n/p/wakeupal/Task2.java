@@ -164,7 +164,7 @@ public class Task2 extends FragmentActivity
 		// SortNumberList then serves as the answer key.
 		Collections.sort(SortNumberList);
 		
-		if( MODE_TASK == 0 )
+		if( MODE_TASK == MODE_TASK1 )
 		{
 			TaskText.setText( getString( R.string.Task2Title1String ) );
 		}
@@ -278,7 +278,6 @@ public class Task2 extends FragmentActivity
 		
 		MakeTask();
 		
-		LinearLayout MainLayout = (LinearLayout)findViewById(R.id.Task2MainLayoutID);
 		MainLayout.setBackgroundColor( Color.RED );
 		
 	}

@@ -279,7 +279,7 @@ public class TimeData {
 		calendar.set(Calendar.MINUTE, MM);
 		int pm_am = calendar.get(Calendar.AM_PM);
 		
-		SharedPreferences settingsApp = context.getSharedPreferences("SETTINGS", context.MODE_PRIVATE);
+		SharedPreferences settingsApp = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		boolean FLAG_HOUR_24_FORMAT = settingsApp.getBoolean("HOUR_24_FORMAT", true);
 		
 		if(FLAG_HOUR_24_FORMAT){
@@ -325,7 +325,7 @@ public class TimeData {
 		calendar.set(Calendar.MINUTE, MM);
 		int pm_am = calendar.get(Calendar.AM_PM);
 		
-		SharedPreferences settingsApp = context.getSharedPreferences("SETTINGS", context.MODE_PRIVATE);
+		SharedPreferences settingsApp = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		boolean FLAG_HOUR_24_FORMAT = settingsApp.getBoolean("HOUR_24_FORMAT", true);
 		
 		if(FLAG_HOUR_24_FORMAT){

@@ -27,7 +27,7 @@ public class TrialControl {
 	public TrialControl(Context context) {
 		
 		this.context = context;
-		settingsApp = context.getSharedPreferences(SETTINGS, context.MODE_PRIVATE);
+		settingsApp = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
 		editor = settingsApp.edit();
 
 	}
