@@ -263,10 +263,10 @@ public class RegisterService extends Service
 			
 			try
 			{
-				BRAND = android.os.Build.BRAND;
-				DEVICE = android.os.Build.DEVICE;
-				SDK = String.valueOf(android.os.Build.VERSION.SDK_INT);
-				LOCALE = java.util.Locale.getDefault().getLanguage();
+				BRAND = Build.BRAND;
+				DEVICE = Build.DEVICE;
+				SDK = String.valueOf(Build.VERSION.SDK_INT);
+				LOCALE = Locale.getDefault().getLanguage();
 				
 				// Получаем сохраненное время окончания
 				long END_TIME = settings.getLong("END_TIME", 0);

@@ -278,7 +278,7 @@ public class Task3 extends FragmentActivity
 			// Undoes every change made during play: the darker selection colour, hiding, and the
 			// disabled click.
 			ButtonLayout.setBackgroundColor(Color.parseColor("#80000000"));
-			ButtonLayout.setVisibility(LinearLayout.VISIBLE);
+			ButtonLayout.setVisibility(View.VISIBLE);
 			ButtonLayout.setClickable(true);
 		}
 		
